@@ -20,7 +20,7 @@ import com.ralvaro.android.R;
 import com.ralvaro.android.api.PFApi;
 import com.ralvaro.android.app.PFApplication;
 import com.ralvaro.android.model.PFUser;
-import com.ralvaro.android.toolbox.ScreenOps;
+import com.ralvaro.android.toolbox.IntentTools;
 import com.ralvaro.android.toolbox.StringOps;
 import com.ralvaro.android.toolbox.TypefaceOps;
 import com.ralvaro.android.view.activity.ProfileActivity;
@@ -103,7 +103,7 @@ public class AuthorAdapter extends ArrayAdapter<PFUser>{
             public void onClick(View v) {
                 Bundle b = new Bundle();
                 b.putLong("id", user.getId());
-                ScreenOps.changeActivity(mCtx, ProfileActivity.class, b);
+                IntentTools.changeActivityWithExtras(mCtx, ProfileActivity.class, b);
             }
         };
         holder.name.setOnClickListener(listener);

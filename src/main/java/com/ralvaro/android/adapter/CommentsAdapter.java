@@ -28,7 +28,7 @@ import com.ralvaro.android.model.PFComment;
 import com.ralvaro.android.toolbox.CGDialogs;
 import com.ralvaro.android.toolbox.CGLogger;
 import com.ralvaro.android.toolbox.DateOps;
-import com.ralvaro.android.toolbox.ScreenOps;
+import com.ralvaro.android.toolbox.IntentTools;
 import com.ralvaro.android.toolbox.StringOps;
 import com.ralvaro.android.toolbox.TypefaceOps;
 import com.ralvaro.android.view.activity.CommentDetailsActivity;
@@ -262,7 +262,7 @@ public class CommentsAdapter extends ArrayAdapter<PFComment> {
             public void onClick(View view) {
                 Bundle b = new Bundle();
                 b.putLong("id", id);
-                ScreenOps.changeActivity(view.getContext(), ProfileActivity.class, b);
+                IntentTools.changeActivityWithExtras(view.getContext(), ProfileActivity.class, b);
             }
         };
         // Distance is in kilometres; zero or negative hides the label. Below 1 km it shows metres

@@ -3,7 +3,7 @@ package com.ralvaro.android.adapter;
 import android.os.Bundle;
 import android.view.View;
 
-import com.ralvaro.android.toolbox.ScreenOps;
+import com.ralvaro.android.toolbox.IntentTools;
 import com.ralvaro.android.view.activity.GalleryActivity;
 
 /**
@@ -25,7 +25,7 @@ class ProfileMediaAdapter$1 implements View.OnClickListener {
         // Turns the adapter position back into a media index by removing the header offset:
         // position 3 opens index 2.
         bundle.putInt("index", position-1);
-        ScreenOps.changeActivity(adapter.mCtx, GalleryActivity.class, bundle);
+        IntentTools.changeActivityWithExtras(adapter.mCtx, GalleryActivity.class, bundle);
     }
 
 

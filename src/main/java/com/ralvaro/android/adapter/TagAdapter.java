@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.ralvaro.android.R;
 import com.ralvaro.android.api.PFApi;
 import com.ralvaro.android.model.PFTag;
-import com.ralvaro.android.toolbox.ScreenOps;
+import com.ralvaro.android.toolbox.IntentTools;
 import com.ralvaro.android.toolbox.TypefaceOps;
 import com.ralvaro.android.view.activity.TagActivity;
 
@@ -105,7 +105,7 @@ public class TagAdapter extends ArrayAdapter<PFTag> {
 				Bundle store = new Bundle();
 				// The tag is passed as a Serializable under the key "tag".
 				store.putSerializable("tag", tag);
-				ScreenOps.changeActivity(mCtx, TagActivity.class, store);
+				IntentTools.changeActivityWithExtras(mCtx, TagActivity.class, store);
 
 			}
 		});

@@ -27,7 +27,7 @@ import com.ralvaro.android.model.PFMedia;
 import com.ralvaro.android.service.PFIntentService;
 import com.ralvaro.android.toolbox.CGDialogs;
 import com.ralvaro.android.toolbox.CGLogger;
-import com.ralvaro.android.toolbox.ScreenOps;
+import com.ralvaro.android.toolbox.IntentTools;
 import com.ralvaro.android.toolbox.StringOps;
 import com.ralvaro.android.toolbox.VisualOps;
 import com.ralvaro.android.view.activity.PlayerActivity;
@@ -184,7 +184,7 @@ public class MediaFragment extends Fragment {
         Bundle bundle = new Bundle();
         // Plays the full media path, not the thumbnail shown on this page.
         bundle.putString("url", media.getPath());
-        ScreenOps.changeActivity(getActivity(), PlayerActivity.class, bundle);
+        IntentTools.changeActivityWithExtras(getActivity(), PlayerActivity.class, bundle);
     }
 
     final void startDownload() {

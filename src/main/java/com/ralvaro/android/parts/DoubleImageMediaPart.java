@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.ralvaro.android.model.PFFeedItem;
 import com.ralvaro.android.toolbox.CGLogger;
-import com.ralvaro.android.toolbox.ScreenOps;
+import com.ralvaro.android.toolbox.IntentTools;
 import com.ralvaro.android.toolbox.StringOps;
 import com.ralvaro.android.view.activity.GalleryActivity;
 import com.ralvaro.android.viewholder.VhFeedBase;
@@ -36,7 +36,7 @@ public class DoubleImageMediaPart extends BasicPart {
             b.putSerializable("medias", item.getMedias());
             // The index selects which media the gallery opens on; listener2 uses 1.
             b.putInt("index", 0);
-            ScreenOps.changeActivity(view.getContext(), GalleryActivity.class, b);
+            IntentTools.changeActivityWithExtras(view.getContext(), GalleryActivity.class, b);
 
         }
     };
@@ -49,7 +49,7 @@ public class DoubleImageMediaPart extends BasicPart {
             Bundle b = new Bundle();
             b.putSerializable("medias", item.getMedias());
             b.putInt("index", 1);
-            ScreenOps.changeActivity(view.getContext(), GalleryActivity.class, b);
+            IntentTools.changeActivityWithExtras(view.getContext(), GalleryActivity.class, b);
 
         }
     };

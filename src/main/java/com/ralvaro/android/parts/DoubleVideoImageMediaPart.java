@@ -7,7 +7,7 @@ import android.view.View;
 import com.ralvaro.android.model.PFFeedItem;
 import com.ralvaro.android.model.PFMedia;
 import com.ralvaro.android.toolbox.CGLogger;
-import com.ralvaro.android.toolbox.ScreenOps;
+import com.ralvaro.android.toolbox.IntentTools;
 import com.ralvaro.android.toolbox.StringOps;
 import com.ralvaro.android.view.activity.GalleryActivity;
 import com.ralvaro.android.view.activity.PlayerActivity;
@@ -40,7 +40,7 @@ public class DoubleVideoImageMediaPart extends BasicPart {
 
             Bundle b = new Bundle();
             b.putStringArrayList("images", item.getImages());
-            ScreenOps.changeActivity(view.getContext(), GalleryActivity.class, b);
+            IntentTools.changeActivityWithExtras(view.getContext(), GalleryActivity.class, b);
 
         }
     };
@@ -54,7 +54,7 @@ public class DoubleVideoImageMediaPart extends BasicPart {
 
             Bundle b = new Bundle();
             b.putString("url", m.getPath());
-            ScreenOps.changeActivity(view.getContext(), PlayerActivity.class, b);
+            IntentTools.changeActivityWithExtras(view.getContext(), PlayerActivity.class, b);
 
         }
     };

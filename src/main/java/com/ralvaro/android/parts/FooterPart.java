@@ -24,7 +24,6 @@ import com.ralvaro.android.toolbox.CGAnalytics;
 import com.ralvaro.android.toolbox.CGDialogs;
 import com.ralvaro.android.toolbox.CGLogger;
 import com.ralvaro.android.toolbox.IntentTools;
-import com.ralvaro.android.toolbox.ScreenOps;
 import com.ralvaro.android.toolbox.StringOps;
 import com.ralvaro.android.view.activity.CommentsActivity;
 import com.ralvaro.android.view.activity.FeedDetailsActivity;
@@ -110,7 +109,7 @@ public class FooterPart extends BasicPart {
                 public void onClick(View view) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("location", level0);
-                    ScreenOps.changeActivity(view.getContext(), LocationDetailsActivity.class, bundle);
+                    IntentTools.changeActivityWithExtras(view.getContext(), LocationDetailsActivity.class, bundle);
                 }
             });
 
@@ -126,7 +125,7 @@ public class FooterPart extends BasicPart {
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("location", level1);
-                        ScreenOps.changeActivity(view.getContext(), LocationDetailsActivity.class, bundle);
+                        IntentTools.changeActivityWithExtras(view.getContext(), LocationDetailsActivity.class, bundle);
                     }
                 });
             } else {
@@ -160,7 +159,7 @@ public class FooterPart extends BasicPart {
                 bundle.putLong("feedId", item.getId());
                 bundle.putSerializable("item", item);
 
-                ScreenOps.changeActivity(v.getContext(), FeedDetailsActivity.class, bundle);
+                IntentTools.changeActivityWithExtras(v.getContext(), FeedDetailsActivity.class, bundle);
             }
         });
     }
@@ -199,7 +198,7 @@ public class FooterPart extends BasicPart {
             v.startAnimation(animScale);
             Bundle bundle = new Bundle();
             bundle.putLong("feedId", item.getId());
-            ScreenOps.changeActivity(v.getContext(), CommentsActivity.class, bundle);
+            IntentTools.changeActivityWithExtras(v.getContext(), CommentsActivity.class, bundle);
         }
     };
 

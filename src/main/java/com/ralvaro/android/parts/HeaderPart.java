@@ -8,7 +8,7 @@ import android.view.View;
 import com.ralvaro.android.model.PFFeedItem;
 import com.ralvaro.android.model.PFUser;
 import com.ralvaro.android.toolbox.CGLogger;
-import com.ralvaro.android.toolbox.ScreenOps;
+import com.ralvaro.android.toolbox.IntentTools;
 import com.ralvaro.android.view.activity.FeedDetailsActivity;
 import com.ralvaro.android.view.activity.ProfileActivity;
 import com.ralvaro.android.viewholder.VhFeedBase;
@@ -58,7 +58,7 @@ public class HeaderPart extends BasicPart {
                 bundle.putLong("feedId", item.getId());
                 bundle.putSerializable("item", item);
                 CGLogger.i("Changing to feedDetails, distance is " + item.getDistance());
-                ScreenOps.changeActivity(v.getContext(), FeedDetailsActivity.class, bundle);
+                IntentTools.changeActivityWithExtras(v.getContext(), FeedDetailsActivity.class, bundle);
             }
         });
 
@@ -75,7 +75,7 @@ public class HeaderPart extends BasicPart {
             // The profile screen takes the author id under the key "id", unlike the details
             // screen, which uses "feedId".
             bundle.putLong("id", item.getAuthor().getId());
-            ScreenOps.changeActivity(view.getContext(), ProfileActivity.class, bundle);
+            IntentTools.changeActivityWithExtras(view.getContext(), ProfileActivity.class, bundle);
         }
     };
 

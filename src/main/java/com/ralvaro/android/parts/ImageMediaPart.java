@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.ralvaro.android.model.PFFeedItem;
 import com.ralvaro.android.toolbox.CGLogger;
-import com.ralvaro.android.toolbox.ScreenOps;
+import com.ralvaro.android.toolbox.IntentTools;
 import com.ralvaro.android.view.activity.GalleryActivity;
 import com.ralvaro.android.viewholder.VhFeedBase;
 import com.ralvaro.android.viewholder.VhFeedMediaSingle;
@@ -48,7 +48,7 @@ public class ImageMediaPart extends BasicPart {
 
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("images", item.getImages());
-            ScreenOps.changeActivity(view.getContext(), GalleryActivity.class, bundle);
+            IntentTools.changeActivityWithExtras(view.getContext(), GalleryActivity.class, bundle);
         }
     };
 }

@@ -23,7 +23,6 @@ import com.ralvaro.android.toolbox.CGAnalytics;
 import com.ralvaro.android.toolbox.CGDialogs;
 import com.ralvaro.android.toolbox.CGLogger;
 import com.ralvaro.android.toolbox.IntentTools;
-import com.ralvaro.android.toolbox.ScreenOps;
 import com.ralvaro.android.toolbox.StringOps;
 import com.ralvaro.android.view.activity.CommentsActivity;
 import com.ralvaro.android.view.activity.FeedDetailsActivity;
@@ -129,7 +128,7 @@ public class NearbyFooterPart extends BasicPart {
                 bundle.putSerializable("item", item);
 
                 CGLogger.i("Changing to feedDetails, distance is " + item.getDistance());
-                ScreenOps.changeActivity(v.getContext(), FeedDetailsActivity.class, bundle);
+                IntentTools.changeActivityWithExtras(v.getContext(), FeedDetailsActivity.class, bundle);
             }
         });
     }
@@ -184,7 +183,7 @@ public class NearbyFooterPart extends BasicPart {
             bundle.putLong("feedId", item.getId());
             bundle.putDouble("distance", item.getDistance());
 
-            ScreenOps.changeActivity(v.getContext(), CommentsActivity.class, bundle);
+            IntentTools.changeActivityWithExtras(v.getContext(), CommentsActivity.class, bundle);
         }
     };
 

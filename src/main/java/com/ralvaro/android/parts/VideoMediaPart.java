@@ -7,7 +7,7 @@ import android.view.View;
 import com.ralvaro.android.model.PFFeedItem;
 import com.ralvaro.android.model.PFMedia;
 import com.ralvaro.android.toolbox.CGLogger;
-import com.ralvaro.android.toolbox.ScreenOps;
+import com.ralvaro.android.toolbox.IntentTools;
 import com.ralvaro.android.view.activity.PlayerActivity;
 import com.ralvaro.android.viewholder.VhFeedBase;
 import com.ralvaro.android.viewholder.VhFeedMediaSingle;
@@ -46,7 +46,7 @@ public class VideoMediaPart extends BasicPart {
             Bundle bundle = new Bundle();
             // PlayerActivity receives the path under the "url" key.
             bundle.putString("url", video.getPath());
-            ScreenOps.changeActivity(v.getContext(), PlayerActivity.class, bundle);
+            IntentTools.changeActivityWithExtras(v.getContext(), PlayerActivity.class, bundle);
         }
     };
 }

@@ -18,7 +18,7 @@ import com.ralvaro.android.events.SearchResultAvailableEvent;
 import com.ralvaro.android.model.PFLocationLevel;
 import com.ralvaro.android.toolbox.BusProvider;
 import com.ralvaro.android.toolbox.CGLogger;
-import com.ralvaro.android.toolbox.ScreenOps;
+import com.ralvaro.android.toolbox.IntentTools;
 import com.ralvaro.android.view.activity.LocationDetailsActivity;
 import com.ralvaro.android.widget.customtypeface.CGTextView;
 import com.squareup.otto.Subscribe;
@@ -84,7 +84,7 @@ public class LocationSearchFragment extends Fragment {
                     // The cast assumes each PFLocationLevel is Serializable; the details activity
                     // receives it under "location".
                     args.putSerializable("location", (Serializable) results.get(i));
-                    ScreenOps.changeActivity(getActivity(), LocationDetailsActivity.class, args);
+                    IntentTools.changeActivityWithExtras(getActivity(), LocationDetailsActivity.class, args);
                 }
             });
         }

@@ -28,6 +28,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.mikepenz.iconics.IconicsDrawable;
+import com.ralvaro.android.R;
 import com.ralvaro.android.api.Callback;
 import com.ralvaro.android.api.PFApi;
 import com.ralvaro.android.api.PFApiError;
@@ -40,7 +41,6 @@ import com.ralvaro.android.toolbox.CGLogger;
 import com.ralvaro.android.toolbox.DateOps;
 import com.ralvaro.android.toolbox.IntentTools;
 import com.ralvaro.android.toolbox.PrefTools;
-import com.ralvaro.android.toolbox.ScreenOps;
 import com.ralvaro.android.toolbox.StringOps;
 import com.ralvaro.android.toolbox.ThreadOps;
 import com.ralvaro.android.toolbox.TypefaceOps;
@@ -267,7 +267,7 @@ public class ChatActivity extends Activity {
     public void goToProfile(){
         Bundle bundle = new Bundle();
         bundle.putLong("id",otherUser.getId());
-        ScreenOps.changeActivity(ChatActivity.this,ProfileActivity.class,bundle);
+        IntentTools.changeActivityWithExtras(ChatActivity.this,ProfileActivity.class,bundle);
     }
 
     @OnClick(R.id.btn_back)
@@ -338,7 +338,7 @@ public class ChatActivity extends Activity {
                     case 0: // Open profile
                         Bundle b = new Bundle();
                         b.putLong("id",otherUser.getId());
-                        ScreenOps.changeActivity(ChatActivity.this,ProfileActivity.class,b);
+                        IntentTools.changeActivityWithExtras(ChatActivity.this,ProfileActivity.class,b);
                         break;
                     case 1: //Block
                         // The flag is flipped and the toast shown before the request; with a null

@@ -35,7 +35,7 @@ import com.ralvaro.android.model.PFComment;
 import com.ralvaro.android.toolbox.CGDialogs;
 import com.ralvaro.android.toolbox.CGLogger;
 import com.ralvaro.android.toolbox.DateOps;
-import com.ralvaro.android.toolbox.ScreenOps;
+import com.ralvaro.android.toolbox.IntentTools;
 import com.ralvaro.android.toolbox.StringOps;
 import com.ralvaro.android.toolbox.TypefaceOps;
 import com.ralvaro.android.view.dialog.LikersDialog;
@@ -192,7 +192,7 @@ public class CommentDetailsActivity extends AppCompatActivity {
 	private void goToProfile(){
 		Bundle b = new Bundle();
 		b.putLong("id", originalComment.getOwner().getId());
-		ScreenOps.changeActivity(this, ProfileActivity.class, b);
+		IntentTools.changeActivityWithExtras(this, ProfileActivity.class, b);
 	}
 	
 	@OnClick(R.id.iv_avatar)
@@ -519,7 +519,7 @@ public class CommentDetailsActivity extends AppCompatActivity {
 				public void onClick(View v) {
 					Bundle b = new Bundle();
 					b.putLong("id", id);
-					ScreenOps.changeActivity(v.getContext(), ProfileActivity.class, b);
+					IntentTools.changeActivityWithExtras(v.getContext(), ProfileActivity.class, b);
 				}
 				
 			};

@@ -29,7 +29,7 @@ import com.ralvaro.android.model.PFUser;
 import com.ralvaro.android.toolbox.CGAnalytics;
 import com.ralvaro.android.toolbox.CGLogger;
 import com.ralvaro.android.toolbox.PrefTools;
-import com.ralvaro.android.toolbox.ScreenOps;
+import com.ralvaro.android.toolbox.IntentTools;
 import com.ralvaro.android.toolbox.ThreadOps;
 import com.ralvaro.android.toolbox.VisualOps;
 
@@ -129,7 +129,7 @@ public class ContactsActivity extends AppCompatActivity {
                 Bundle b = new Bundle();
                 // The contact's user is passed under "other", the key ChatActivity reads.
                 b.putSerializable("other", list_contacts.get(position).getContact());
-                ScreenOps.changeActivity(mCtx, ChatActivity.class, b);
+                IntentTools.changeActivityWithExtras(mCtx, ChatActivity.class, b);
 
                 // reset the unread count
                 list_contacts.get(position).setUnreadMessages(0);

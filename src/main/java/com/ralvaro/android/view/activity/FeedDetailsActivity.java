@@ -54,7 +54,6 @@ import com.ralvaro.android.toolbox.CGDialogs;
 import com.ralvaro.android.toolbox.CGLogger;
 import com.ralvaro.android.toolbox.IntentTools;
 import com.ralvaro.android.toolbox.PrefTools;
-import com.ralvaro.android.toolbox.ScreenOps;
 import com.ralvaro.android.toolbox.StringOps;
 import com.ralvaro.android.toolbox.ThreadOps;
 import com.ralvaro.android.toolbox.TypefaceOps;
@@ -293,7 +292,7 @@ public class FeedDetailsActivity extends AppCompatActivity {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("tag", tag);
 
-                            ScreenOps.changeActivity(FeedDetailsActivity.this, TagActivity.class, bundle);
+                            IntentTools.changeActivityWithExtras(FeedDetailsActivity.this, TagActivity.class, bundle);
                         }
 
                         @Override
@@ -348,7 +347,7 @@ public class FeedDetailsActivity extends AppCompatActivity {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("tag", tag);
 
-                            ScreenOps.changeActivity(FeedDetailsActivity.this, TagActivity.class, bundle);
+                            IntentTools.changeActivityWithExtras(FeedDetailsActivity.this, TagActivity.class, bundle);
                         }
                     }
                 }
@@ -402,7 +401,7 @@ public class FeedDetailsActivity extends AppCompatActivity {
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
                         bundle.putString("url", feedItem.getVideo().getPath());
-                        ScreenOps.changeActivity(mCtx, PlayerActivity.class, bundle);
+                        IntentTools.changeActivityWithExtras(mCtx, PlayerActivity.class, bundle);
                     }
                 });
             }
@@ -538,7 +537,7 @@ public class FeedDetailsActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         bundle.putLong("feedId", feedItem.getId());
 
-        ScreenOps.changeActivity(this, CommentsActivity.class, bundle);
+        IntentTools.changeActivityWithExtras(this, CommentsActivity.class, bundle);
     }
 
     @OnClick(R.id.btn_comment)
@@ -546,7 +545,7 @@ public class FeedDetailsActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         bundle.putLong("feedId", feedItem.getId());
 
-        ScreenOps.changeActivity(this, CommentsActivity.class, bundle);
+        IntentTools.changeActivityWithExtras(this, CommentsActivity.class, bundle);
     }
 
     @OnClick(R.id.tv_commentstats)
@@ -554,7 +553,7 @@ public class FeedDetailsActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         bundle.putLong("feedId", feedItem.getId());
 
-        ScreenOps.changeActivity(this, CommentsActivity.class, bundle);
+        IntentTools.changeActivityWithExtras(this, CommentsActivity.class, bundle);
     }
 
     @OnClick(R.id.btn_share)
@@ -579,7 +578,7 @@ public class FeedDetailsActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable("medias", feedItem.getMedias());
 
-        ScreenOps.changeActivity(this, GalleryActivity.class, bundle);
+        IntentTools.changeActivityWithExtras(this, GalleryActivity.class, bundle);
     }
 
     @OnClick(R.id.iv_coverImage)
@@ -587,7 +586,7 @@ public class FeedDetailsActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable("medias", feedItem.getMedias());
 
-        ScreenOps.changeActivity(this, GalleryActivity.class, bundle);
+        IntentTools.changeActivityWithExtras(this, GalleryActivity.class, bundle);
     }
 
     /**
@@ -778,7 +777,7 @@ public class FeedDetailsActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         bundle.putLong("id", feedItem.getAuthor().getId());
 
-        ScreenOps.changeActivity(mCtx, ProfileActivity.class, bundle);
+        IntentTools.changeActivityWithExtras(mCtx, ProfileActivity.class, bundle);
     }
 
     /**
@@ -805,7 +804,7 @@ public class FeedDetailsActivity extends AppCompatActivity {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("location", level);
 
-                    ScreenOps.changeActivity(mCtx, LocationDetailsActivity.class, bundle);
+                    IntentTools.changeActivityWithExtras(mCtx, LocationDetailsActivity.class, bundle);
                 }
             });
 

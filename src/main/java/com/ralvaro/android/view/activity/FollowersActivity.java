@@ -20,7 +20,7 @@ import com.ralvaro.android.api.PFApi;
 import com.ralvaro.android.api.PFApiError;
 import com.ralvaro.android.model.PFUser;
 import com.ralvaro.android.toolbox.CGAnalytics;
-import com.ralvaro.android.toolbox.ScreenOps;
+import com.ralvaro.android.toolbox.IntentTools;
 import com.ralvaro.android.toolbox.ThreadOps;
 import com.ralvaro.android.toolbox.TypefaceOps;
 
@@ -79,7 +79,7 @@ public class FollowersActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle extras = new Bundle();
                 extras.putLong("id", list_followers.get(position).getId());
-                ScreenOps.changeActivity(mCtx,ProfileActivity.class,extras);
+                IntentTools.changeActivityWithExtras(mCtx,ProfileActivity.class,extras);
             }
         });
     }
@@ -131,7 +131,7 @@ public class FollowersActivity extends Activity {
                                     PFUser follower = list_followers.get(position);
                                     Bundle extras = new Bundle();
                                     extras.putLong("id", follower.getId());
-                                    ScreenOps.changeActivity(mCtx, ProfileActivity.class, extras);
+                                    IntentTools.changeActivityWithExtras(mCtx, ProfileActivity.class, extras);
 
                                 }
                             });

@@ -20,7 +20,6 @@ import com.ralvaro.android.toolbox.CGAnalytics;
 import com.ralvaro.android.toolbox.DatabaseOps;
 import com.ralvaro.android.toolbox.IntentTools;
 import com.ralvaro.android.toolbox.PrefTools;
-import com.ralvaro.android.toolbox.ScreenOps;
 
 import java.util.ArrayList;
 
@@ -67,9 +66,9 @@ public class SettingsActivity extends AppCompatActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				switch (position) {
-				case 0: ScreenOps.changeActivity(SettingsActivity.this, AboutActivity.class, null); break;
-				case 1: ScreenOps.changeActivity(SettingsActivity.this, FeedbackActivity.class, null); break;
-				case 2: ScreenOps.changeActivity(SettingsActivity.this, NotificationSettingsActivity.class, null); break;
+				case 0: IntentTools.changeActivityWithExtras(SettingsActivity.this, AboutActivity.class, null); break;
+				case 1: IntentTools.changeActivityWithExtras(SettingsActivity.this, FeedbackActivity.class, null); break;
+				case 2: IntentTools.changeActivityWithExtras(SettingsActivity.this, NotificationSettingsActivity.class, null); break;
 				// Logs out of Facebook, the API, the local database, preferences and the
 				// application state before returning to LaunchActivity.
 				case 3:

@@ -22,7 +22,7 @@ import com.ralvaro.android.api.Callback;
 import com.ralvaro.android.api.PFApi;
 import com.ralvaro.android.api.PFApiError;
 import com.ralvaro.android.model.PFUser;
-import com.ralvaro.android.toolbox.ScreenOps;
+import com.ralvaro.android.toolbox.IntentTools;
 import com.ralvaro.android.toolbox.ThreadOps;
 import com.ralvaro.android.toolbox.TypefaceOps;
 import com.ralvaro.android.view.activity.ProfileActivity;
@@ -116,7 +116,7 @@ public class FollowersDialog extends BlurDialogFragment {
                                     Bundle bundle = new Bundle();
                                     // ProfileActivity reads the user id from the "id" key.
                                     bundle.putLong("id", user.getId());
-                                    ScreenOps.changeActivity(mCtx, ProfileActivity.class, bundle);
+                                    IntentTools.changeActivityWithExtras(mCtx, ProfileActivity.class, bundle);
                                 }
                             });
                             adp_followers = new AuthorAdapter(mCtx, list_followers);

@@ -38,7 +38,7 @@ import com.ralvaro.android.model.PFUser;
 import com.ralvaro.android.toolbox.CGAnalytics;
 import com.ralvaro.android.toolbox.CGDialogs;
 import com.ralvaro.android.toolbox.CGLogger;
-import com.ralvaro.android.toolbox.ScreenOps;
+import com.ralvaro.android.toolbox.IntentTools;
 import com.ralvaro.android.toolbox.StringOps;
 import com.ralvaro.android.toolbox.ThreadOps;
 import com.ralvaro.android.toolbox.TypefaceOps;
@@ -331,14 +331,14 @@ public class FrgDiscover extends Fragment {
                                                 // under "tag", while FeedDetailsActivity below gets
                                                 // only the id under "feedId".
                                                 data0.putSerializable("tag", tag);
-                                                ScreenOps.changeActivity(mCtx, TagActivity.class, data0);
+                                                IntentTools.changeActivityWithExtras(mCtx, TagActivity.class, data0);
                                                 break;
 
                                             case DiscoverAdapter.DISCOVERY_ITEM:
                                                 PFFeedItem feed = (PFFeedItem) selectedObject;
                                                 Bundle data = new Bundle();
                                                 data.putLong("feedId", feed.getId());
-                                                ScreenOps.changeActivity(mCtx,FeedDetailsActivity.class,data);
+                                                IntentTools.changeActivityWithExtras(mCtx,FeedDetailsActivity.class,data);
                                                 break;
                                         }
                                     }
@@ -528,7 +528,7 @@ public class FrgDiscover extends Fragment {
                         public void onClick(View v) {
                             Bundle data = new Bundle();
                             data.putLong("id", id);
-                            ScreenOps.changeActivity(v.getContext(), ProfileActivity.class, data);
+                            IntentTools.changeActivityWithExtras(v.getContext(), ProfileActivity.class, data);
                         }
                     };
 
@@ -610,7 +610,7 @@ public class FrgDiscover extends Fragment {
                         public void onClick(View v) {
                             Bundle data1 = new Bundle();
                             data1.putLong("id", aid);
-                            ScreenOps.changeActivity(v.getContext(), ProfileActivity.class, data1);
+                            IntentTools.changeActivityWithExtras(v.getContext(), ProfileActivity.class, data1);
                         }
                     };
 
@@ -657,7 +657,7 @@ public class FrgDiscover extends Fragment {
                         public void onClick(View v) {
                             Bundle data = new Bundle();
                             data.putSerializable("tag", tag);
-                            ScreenOps.changeActivity(fragment.mCtx, TagActivity.class, data);
+                            IntentTools.changeActivityWithExtras(fragment.mCtx, TagActivity.class, data);
                         }
                     });
                     break;

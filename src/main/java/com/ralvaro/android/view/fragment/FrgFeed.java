@@ -32,7 +32,7 @@ import com.ralvaro.android.toolbox.CGAnalytics;
 import com.ralvaro.android.toolbox.CGDialogs;
 import com.ralvaro.android.toolbox.CGLogger;
 import com.ralvaro.android.toolbox.LocationService;
-import com.ralvaro.android.toolbox.ScreenOps;
+import com.ralvaro.android.toolbox.IntentTools;
 import com.ralvaro.android.toolbox.ThreadOps;
 import com.ralvaro.android.view.activity.BaseActivity;
 import com.ralvaro.android.view.activity.CreateFeedActivity;
@@ -337,7 +337,7 @@ public class FrgFeed extends Fragment {
         //Create feed event log
         CGAnalytics.getInstance().button("Haber ekle butonu");
         if(LocationService.getInstance(getContext()).isLocationServicesEnabled()){
-            ScreenOps.changeActivity(getActivity(), CreateFeedActivity.class,null);
+            IntentTools.changeActivityWithExtras(getActivity(), CreateFeedActivity.class,null);
         } else {
             CGDialogs.createYesNoDialog(getActivity(),getString(R.string.location_title),getString(R.string.location_services_deactivated_dialog_desc),getString(R.string.location_settings), new MaterialDialog.ButtonCallback(){
                 @Override

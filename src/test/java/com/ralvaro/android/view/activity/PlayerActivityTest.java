@@ -1,0 +1,69 @@
+package com.ralvaro.android.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.VideoView;
+
+import com.ralvaro.android.R;
+import com.ralvaro.android.adapter.FeedAdapter;
+import com.ralvaro.android.api.PFApi;
+import com.ralvaro.android.api.Parser;
+import com.ralvaro.android.model.PFFeedItem;
+import com.ralvaro.android.model.PFMedia;
+import com.ralvaro.android.viewholder.VhFeedMediaSingle;
+
+import org.json.JSONException;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowVideoView;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest extends SignedInScreenTest {
+
+    @Test
+    public void playsTheVideoOfAFeedAndReplaysIt() throws JSONException {
+        Account fatma = signUp("Fatma"), gul = signUp("Gül");
+        String video = PFApi.getBaseUrl() + "s3/ralvaro-media/uploads/konser.mp4";
+        long feedId = ok(cb -> fatma.api.uploadFeedUnpublished(post("Konserden"), cb)).getLong("FEEDID");
+        ok(cb -> fatma.api.addMedia(feedId, new PFMedia(video, PFMedia.VIDEO, video + ".jpg"), cb));
+        ok(cb -> fatma.api.publishFeed(feedId, cb));
+
+        // the video row of the feed as the feed list shows it, tapped
+        signInOnDevice(gul);
+        PFFeedItem item = new Parser().getFeedItem(ok(cb -> gul.api.getFeedDetails(feedId, cb)), app);
+        FeedAdapter adapter = new FeedAdapter(app, item.convertToParts());
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        VhFeedMediaSingle row = (VhFeedMediaSingle) adapter.onCreateViewHolder(list, adapter.getItemViewType(1));
+        adapter.onBindViewHolder(row, 1);
+        row.image.performClick();
+
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, nextStartedActivity()).setup().get();
+        VideoView vv = (VideoView) player.findViewById(R.id.act_player_vv);
+        ShadowVideoView shadow = shadowOf(vv);
+        // the feed's video, as the app addresses it on the media host
+        assertEquals(item.getVideo().getPath(), shadow.getVideoPath());
+        assertTrue(shadow.getVideoPath().endsWith("/konser.mp4"));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.act_player_loading).getVisibility());
+
+        shadow.getOnPreparedListener().onPrepared(null);
+        assertEquals(View.GONE, player.findViewById(R.id.act_player_loading).getVisibility());
+        assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
+
+        shadow.getOnCompletionListener().onCompletion(null);
+        View replay = player.findViewById(R.id.act_player_btn_replay);
+        assertEquals(View.VISIBLE, replay.getVisibility());
+        replay.performClick();
+        assertEquals(View.GONE, replay.getVisibility());
+
+        player.findViewById(R.id.act_player_back).performClick();
+        assertTrue(player.isFinishing());
+    }
+}

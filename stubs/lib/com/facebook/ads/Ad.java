@@ -1,0 +1,5 @@
+// Stands in for com.facebook.ads.Ad (Audience Network).
+package com.facebook.ads;
+
+public interface Ad {
+}
