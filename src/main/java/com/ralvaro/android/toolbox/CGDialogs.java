@@ -64,11 +64,12 @@ public class CGDialogs {
     }
 
 
-    public static MaterialDialog createYesNoDialog(Activity ctx, String title, String yes, String no, MaterialDialog.ButtonCallback callback) {
+    public static MaterialDialog createYesNoDialog(Activity ctx, String title, String content, String yes, MaterialDialog.ButtonCallback callback) {
 
         return getBaseBuilder(ctx)
                 .title(title)
-                .negativeText(no)
+                .content(content)
+                .negativeText(R.string.constants__cancel)
                 .positiveText(yes)
                 .callback(callback)
                 .build();

@@ -143,17 +143,16 @@ public class LaunchActivity extends Activity {
                             PFApi.init(PrefTools.getSessionId(LaunchActivity.this));
                             PrefTools.setLoginType(PrefTools.LOGIN_NORMAL);
 
-                            // Stored as SplashActivity stores the user after "me".
+                            // Read as SplashActivity reads "me". The one local user record is
+                            // replaced: a session the server dropped leaves its user behind, and
+                            // this sign-in may be someone else.
                             JSONObject author = response.getJSONObject("author");
                             PFUser me = PFUser.getSimplifiedFromJson(author);
                             me.setPhone("");
                             me.setEmail(author.getString("EMAIL"));
                             DatabaseOps db = DatabaseOps.getInstance(getBaseContext());
-                            if (db.userLoad() == null) {
-                                db.userStore(me);
-                            } else {
-                                db.userUpdate(me);
-                            }
+                            db.clearDatabase();
+                            db.userStore(me);
                             IntentTools.changeActivity(LaunchActivity.this, BaseActivity.class, true);
                         } else if (!isFinishing()) {
                             CGDialogs.createWarningDialog(LaunchActivity.this, getString(R.string.login_failed)).show();

@@ -141,11 +141,7 @@ public class ProfilePicturesActivity extends AppCompatActivity implements OnProf
             @Override
             public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);
-                // onProfilePictureRemoved already issues the server delete when more than one
-                // picture remains; the call after it also runs when only one picture is left, even
-                // though that picture is kept locally.
                 onProfilePictureRemoved(id);
-                PFApi.getInstance().deleteProfilePhoto(id, null);
             }
 
             @Override

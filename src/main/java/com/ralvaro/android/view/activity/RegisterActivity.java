@@ -141,15 +141,15 @@ public class RegisterActivity extends Activity implements ImageChooserListener {
                     @Override
                     public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
 
-                        // 294 and 291 are the image chooser request codes
+                        // The image chooser's request codes: 291 picks from the gallery, 294 takes a photo
                         switch (which) {
                             case 0:
                                 imageChooserManager = new ImageChooserManager(RegisterActivity.this,
-                                        294, "ralvaro", false);
+                                        291, "ralvaro", false);
                                 break;
                             case 1:
                                 imageChooserManager = new ImageChooserManager(RegisterActivity.this,
-                                        291, "ralvaro", false);
+                                        294, "ralvaro", false);
                                 break;
                         }
 

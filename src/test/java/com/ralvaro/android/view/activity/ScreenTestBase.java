@@ -43,6 +43,8 @@ public abstract class ScreenTestBase {
     @Before
     public void startServer() throws Exception {
         StubServer.start();
+        // DatabaseOps is a singleton that outlives each test's application: start with no user.
+        DatabaseOps.getInstance(RuntimeEnvironment.getApplication()).clearDatabase();
     }
 
     @After
@@ -83,9 +85,7 @@ public abstract class ScreenTestBase {
         PFApi.init(a.session);
         PFUser user = new PFUser(a.id, a.name, "");
         user.setEmail(a.email);
-        DatabaseOps db = DatabaseOps.getInstance(RuntimeEnvironment.getApplication());
-        db.clearDatabase();
-        db.userStore(user);
+        DatabaseOps.getInstance(RuntimeEnvironment.getApplication()).userStore(user);
     }
 
     static JSONObject ok(Consumer<Callback> call) {
@@ -126,11 +126,11 @@ public abstract class ScreenTestBase {
         assertTrue("never happened", condition.getAsBoolean());
     }
 
-    /** Whether a shown view under root displays exactly this text. */
+    /** Whether a shown view under root displays this text (trimmed: names end in a space). */
     static boolean showsText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE)
             return false;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()))
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim()))
             return true;
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)

@@ -1,13 +1,22 @@
 package com.ralvaro.android.view.activity;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralvaro.android.api.Callback;
 import com.ralvaro.android.api.PFApi;
 import com.ralvaro.android.api.PFApiError;
@@ -15,15 +24,24 @@ import com.ralvaro.android.model.PFCategory;
 import com.ralvaro.android.model.PFFeedItem;
 import com.ralvaro.android.model.PFUser;
 import com.ralvaro.android.toolbox.DatabaseOps;
+import com.ralvaro.android.toolbox.PrefTools;
 import com.ralvaro.stub.StubServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
 
 /**
  * Screens against the server stand-in: accounts are made through PFApi, one of them is signed in
@@ -40,18 +58,33 @@ public abstract class SignedInScreenTest {
         StubServer.start();
     }
 
+    /**
+     * Statics that outlive a test: butterknife's click debounce flag, set again by a post that an
+     * ended test drops (left unset, it swallows every later click), and the database helper, still
+     * open on the last test's files with the last test's user.
+     */
+    @Before
+    public void resetStatics() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        Field db = DatabaseOps.class.getDeclaredField("mInstance");
+        db.setAccessible(true);
+        db.set(null, null);
+    }
+
     /** A signed-up user with a PFApi instance of its own. */
     protected static final class Account {
         long id;
-        String name, session;
+        String name, email, session;
         PFApi api;
     }
 
     protected static Account signUp(String name) throws JSONException {
         Account a = new Account();
         a.name = name;
-        String email = "ekran" + (++accounts) + "." + System.nanoTime() + "@posta.example";
-        JSONObject r = ok(cb -> PFApi.register(email, "sifre123", name, "", cb));
+        a.email = "ekran" + (++accounts) + "." + System.nanoTime() + "@posta.example";
+        JSONObject r = ok(cb -> PFApi.register(a.email, "sifre123", name, "", cb));
         a.id = r.getJSONObject("author").getLong("ID");
         a.session = r.getString("SESSIONID");
         a.api = PFApi.backgroundWithSessionId(a.session);
@@ -60,10 +93,13 @@ public abstract class SignedInScreenTest {
 
     /** The session and the stored user that the screens read. */
     protected void signInOnDevice(Account a) {
+        PrefTools.setSessionId(a.session);
         PFApi.init(a.session);
         DatabaseOps db = DatabaseOps.getInstance(app);
         db.clearDatabase();
-        db.userStore(new PFUser(a.id, a.name, ""));
+        PFUser user = new PFUser(a.id, a.name, "");
+        user.setEmail(a.email);
+        db.userStore(user);
     }
 
     /** A published feed of a at a place in Kadıköy. */
@@ -82,6 +118,37 @@ public abstract class SignedInScreenTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         return intent;
+    }
+
+    /** The dialog shown last, or null when none is showing. */
+    protected static MaterialDialog shownDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? (MaterialDialog) d : null;
+    }
+
+    /**
+     * Picks a picture from the gallery for a screen: the option at item of its photo dialog, the
+     * image chooser's ACTION_GET_CONTENT answered with a square PNG file, then the crop dialog's Set.
+     */
+    protected static void pickFromGallery(Activity screen, int item) throws IOException {
+        shownDialog().getListView().performItemClick(null, item, item);
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File photo = File.createTempFile("foto", ".png");
+        // square: cropper 1.0.1 lays its ImageView out 16 px taller than itself in this dialog, so the
+        // crop window of a landscape picture starts above the picture and Set fails
+        ImageIO.write(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // the crop window is placed when the dialog is laid out, in a frame
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** A user's click; butterknife's listeners take no second click before the main looper ran. */
+    protected static void tap(View v) {
+        v.performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Idles the main looper until the condition holds, for at most five seconds. */

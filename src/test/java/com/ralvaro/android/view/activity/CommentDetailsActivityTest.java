@@ -1,0 +1,73 @@
+package com.ralvaro.android.view.activity;
+
+import static com.ralvaro.android.view.activity.ScreenTestBase.showsText;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralvaro.android.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp") // every reply on screen
+public class CommentDetailsActivityTest extends SignedInScreenTest {
+
+    private static boolean replies(JSONArray replies, String... texts) throws JSONException {
+        if (replies.length() != texts.length)
+            return false;
+        for (int i = 0; i < texts.length; i++)
+            if (!replies.getJSONObject(i).getString("REPLY").equals(texts[i]))
+                return false;
+        return true;
+    }
+
+    @Test
+    public void showsTheRepliesAndStoresLikeReplyAndDelete() throws JSONException {
+        Account banu = signUp("Banu"), cem = signUp("Cem"), ali = signUp("Ali");
+        long feedId = ok(cb -> banu.api.uploadFeed(post("Moda'da sabah"), true, cb)).getLong("FEEDID");
+        long commentId = ok(cb -> cem.api.comment("Afiyet olsun", feedId, 0, cb)).getLong("COMMENTID");
+        ok(cb -> banu.api.replyComment(commentId, "Teşekkürler", cb));
+        ok(cb -> ali.api.replyComment(commentId, "Eski yanıtım", cb));
+        signInOnDevice(ali);
+
+        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class,
+                new Intent(app, CommentsActivity.class).putExtra("feedId", feedId)).setup().get();
+        ListView rows = (ListView) comments.findViewById(R.id.lv_comments);
+        waitFor("the comment row", () -> rows.getChildCount() == 1);
+        tap(rows.getChildAt(0).findViewById(R.id.item_comment_reply));
+        Intent intent = nextStartedActivity();
+        assertEquals(CommentDetailsActivity.class.getName(), intent.getComponent().getClassName());
+
+        CommentDetailsActivity details = Robolectric.buildActivity(CommentDetailsActivity.class, intent).setup().get();
+        assertEquals("Afiyet olsun", ((TextView) details.findViewById(R.id.tv_message)).getText().toString());
+        ListView list = (ListView) details.findViewById(R.id.lv_replies);
+        waitFor("the replies", () -> showsText(list, "Teşekkürler") && showsText(list, "Eski yanıtım"));
+
+        tap(details.findViewById(R.id.btn_like));
+        eventually(cb -> cem.api.getCommentLikers(commentId, cb), r -> r.getJSONArray("likes").length() == 1);
+        tap(details.findViewById(R.id.btn_dislike));
+        eventually(cb -> cem.api.getCommentLikers(commentId, cb),
+                r -> r.getJSONArray("likes").length() == 0 && r.getJSONArray("dislikes").length() == 1);
+
+        ((TextView) details.findViewById(R.id.et_reply)).setText("Ben de oradaydım");
+        tap(details.findViewById(R.id.btn_send_reply));
+        waitFor("the new reply", () -> showsText(list, "Ben de oradaydım"));
+        eventually(cb -> cem.api.getReplies(commentId, cb),
+                r -> replies(r.getJSONArray("replies"), "Teşekkürler", "Eski yanıtım", "Ben de oradaydım"));
+
+        tap(list.getChildAt(1).findViewById(R.id.btn_options));
+        shownDialog().getListView().performItemClick(null, 1, 1); // Şikayet et, Sil
+        waitFor("the row gone", () -> !showsText(list, "Eski yanıtım"));
+        eventually(cb -> cem.api.getReplies(commentId, cb),
+                r -> replies(r.getJSONArray("replies"), "Teşekkürler", "Ben de oradaydım"));
+    }
+}

@@ -1,0 +1,46 @@
+package com.ralvaro.android.view.activity;
+
+import static com.ralvaro.android.view.activity.ScreenTestBase.showsText;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralvaro.android.R;
+
+import org.json.JSONException;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentsActivityTest extends SignedInScreenTest {
+
+    @Test
+    public void listsTheCommentsRefusesAnEmptyOneAndStoresANewOne() throws JSONException {
+        Account banu = signUp("Banu"), cem = signUp("Cem"), ali = signUp("Ali");
+        long feedId = ok(cb -> banu.api.uploadFeed(post("Moda'da sabah"), true, cb)).getLong("FEEDID");
+        ok(cb -> cem.api.comment("Afiyet olsun", feedId, 0, cb));
+        signInOnDevice(ali);
+
+        // as the feed footer's comment button starts it
+        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class,
+                new Intent(app, CommentsActivity.class).putExtra("feedId", feedId)).setup().get();
+        View list = comments.findViewById(R.id.lv_comments);
+        waitFor("the comments", () -> showsText(list, "Afiyet olsun"));
+
+        TextView field = (TextView) comments.findViewById(R.id.et_comment);
+        tap(comments.findViewById(R.id.btn_send));
+        assertEquals("Yorum boş olamaz", field.getError().toString());
+
+        field.setText("Ben de geliyorum");
+        tap(comments.findViewById(R.id.btn_send));
+        assertEquals(null, field.getError());
+        assertEquals("", field.getText().toString());
+        waitFor("the new comment", () -> showsText(list, "Ben de geliyorum"));
+        eventually(cb -> banu.api.getLikesComments(feedId, cb), r -> r.getJSONArray("comments").length() == 2
+                && r.getJSONArray("comments").getJSONObject(1).getString("COMMENT").equals("Ben de geliyorum"));
+    }
+}

@@ -1,0 +1,172 @@
+package com.ralvaro.android.view.activity;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.ralvaro.android.R;
+import com.ralvaro.android.api.PFApi;
+import com.ralvaro.android.model.PFGalleryItem;
+import com.ralvaro.android.model.PFMedia;
+import com.ralvaro.android.service.PFIntentService;
+import com.ralvaro.android.service.PFLocationService;
+import com.ralvaro.android.toolbox.IntentTools;
+import com.ralvaro.android.view.fragment.FrgCreateStepB;
+import com.ralvaro.stub.StubServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateFeedActivityTest extends SignedInScreenTest {
+
+    private ActivityController<CreateFeedActivity> create;
+    private ServiceController<PFLocationService> location;
+
+    /** Both leave the bus here, so the next test's service can produce its location again. */
+    @After
+    public void close() {
+        create.pause().stop().destroy();
+        location.destroy();
+    }
+
+    /**
+     * With gps, the device's fix is at Moda Sahili; the screen is opened as the feed's create
+     * button opens it, and the location service it starts is run.
+     */
+    private CreateFeedActivity open(boolean gps) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(40.9812);
+        fix.setLongitude(29.0245);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        IntentTools.changeActivityWithExtras(app, CreateFeedActivity.class, null);
+        create = Robolectric.buildActivity(CreateFeedActivity.class, nextStartedActivity()).setup();
+        location = Robolectric.buildService(PFLocationService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        return create.get();
+    }
+
+    /** Step A: the text and the category (1-based), then Next. */
+    private static FrgCreateStepB write(CreateFeedActivity screen, String text, int category) {
+        View a = screen.mContentFragment.getView();
+        ((EditText) a.findViewById(R.id.et_content)).setText(text);
+        ((Spinner) a.findViewById(R.id.spinner)).setSelection(category - 1);
+        shadowOf(getMainLooper()).idle(); // butterknife takes no second click in the same frame
+        a.findViewById(R.id.btn_next).performClick();
+        shadowOf(getMainLooper()).idle();
+        FrgCreateStepB b = (FrgCreateStepB) screen.mContentFragment;
+        waitFor("the levels of the place", () -> level(b, R.id.place).getText().toString().equals("Moda Sahili"));
+        return b;
+    }
+
+    private static Button level(FrgCreateStepB b, int id) {
+        return (Button) b.getView().findViewById(id);
+    }
+
+    @Test
+    public void publishesAWrittenFeedAtTheChosenLevel() throws Exception {
+        Account ali = signUp("Ali"), banu = signUp("Banu");
+        signInOnDevice(ali);
+        CreateFeedActivity screen = open(true);
+        FrgCreateStepB b = write(screen, "Moda'da gün batımı #manzara", 5);
+        assertEquals("Kadıköy", level(b, R.id.district).getText().toString());
+        level(b, R.id.district).performClick();
+        b.getView().findViewById(R.id.tvPublish).performClick();
+        waitFor("the feed sent", screen::isFinishing);
+
+        JSONObject feed = ok(cb -> ali.api.getFeeds(cb)).getJSONArray("feeds").getJSONObject(0);
+        assertEquals("Moda'da gün batımı #manzara", feed.getString("CONTENT"));
+        assertEquals(5, feed.getJSONObject("category").getInt("ID"));
+        assertEquals(3, feed.getInt("LOCATIONLEVEL"));
+        assertEquals("Moda Sahili", feed.getJSONArray("allLocationLevels").getJSONObject(4).getString("NAME"));
+        assertEquals("manzara", feed.getJSONArray("tags").getJSONObject(0).getString("NAME"));
+        long id = feed.getLong("ID");
+        assertEquals(1, ok(cb -> banu.api.getFeedDetails(id, cb)).getJSONArray("feeds").length());
+        Intent published = shadowOf(app).getBroadcastIntents().stream().filter(i -> "new_publish".equals(i.getAction())).findFirst().get();
+        assertEquals("Kadıköy", published.getStringExtra("scope"));
+    }
+
+    @Test
+    public void publishesAPictureAtAVenueThroughTheUploadService() throws Exception {
+        Account ali = signUp("Ali"), banu = signUp("Banu");
+        signInOnDevice(ali);
+        CreateFeedActivity screen = open(true);
+        File photo = File.createTempFile("sahne", ".jpg");
+        byte[] bytes = "jpeg baytları".getBytes(StandardCharsets.UTF_8);
+        Files.write(photo.toPath(), bytes);
+        // the gallery's answer to the add button
+        screen.mContentFragment.getView().findViewById(R.id.btn_add).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        ArrayList<PFGalleryItem> selected = new ArrayList<>();
+        selected.add(new PFGalleryItem(new PFMedia(7, photo.getPath(), photo.getPath(), 0)));
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("selected", selected));
+
+        FrgCreateStepB b = write(screen, "Moda Sahnesi'nde bu akşam oyun var", 4);
+        level(b, R.id.place).performClick();
+        ViewGroup venues = (ViewGroup) b.getView().findViewById(R.id.lvSuggestions);
+        waitFor("the venues", () -> venues.getChildCount() > 1);
+        int i = 0;
+        while (!ScreenTestBase.showsText(venues.getChildAt(i), "Moda Sahnesi"))
+            i++;
+        venues.getChildAt(i).performClick();
+        assertEquals("Moda Sahnesi", level(b, R.id.place).getText().toString());
+        b.getView().findViewById(R.id.tvPublish).performClick();
+        waitFor("the feed sent", screen::isFinishing);
+
+        Intent upload = shadowOf(app).getNextStartedService();
+        assertEquals(PFIntentService.ACTION_UPLOAD_MEDIAS, upload.getIntExtra(PFIntentService.KEY_ACTION, 0));
+        Robolectric.buildIntentService(PFIntentService.class, upload).create().handleIntent();
+        JSONObject feed = eventually(cb -> banu.api.getFeedDetails(screen.feedItem.getId(), cb),
+                r -> r.getJSONArray("feeds").length() == 1 && r.getJSONArray("feeds").getJSONObject(0).getJSONArray("media").length() == 1)
+                .getJSONArray("feeds").getJSONObject(0);
+        assertEquals(5, feed.getInt("LOCATIONLEVEL"));
+        assertEquals("Moda Sahnesi", feed.getJSONArray("allLocationLevels").getJSONObject(4).getString("NAME"));
+        String url = feed.getJSONArray("media").getJSONObject(0).getString("URL");
+        assertTrue(url, url.startsWith(PFApi.getBaseUrl() + "s3/"));
+        assertArrayEquals(bytes, StubServer.object(url.substring((PFApi.getBaseUrl() + "s3/").length())));
+    }
+
+    @Test
+    public void withLocationOffItAsksForTheSettingsAndLeavesWhenRefused() {
+        CreateFeedActivity screen = open(false);
+        ShadowActivity.IntentForResult[] settings = new ShadowActivity.IntentForResult[1];
+        waitFor("the settings screen", () -> (settings[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings[0].intent.getAction());
+        shadowOf(screen).receiveResult(settings[0].intent, Activity.RESULT_CANCELED, null);
+        assertEquals(screen.getString(R.string.noGPSResult), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+}
