@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class BaseActivityTest extends ScreenTestBase {
+public class BaseActivityTest extends SignedInScreenTest {
 
     private BaseActivity start() {
         return track(Robolectric.buildActivity(BaseActivity.class,
@@ -28,7 +28,7 @@ public class BaseActivityTest extends ScreenTestBase {
     @Test
     public void showsTheTabsAndRegistersForPush() throws Exception {
         Account a = signUp("Mert Kaya");
-        signIn(a);
+        signInOnDevice(a);
         BaseActivity base = start();
         assertTrue(showsText(base.findViewById(R.id.act_base_tablayout), "Yakınımda"));
         assertTrue(showsText(base.findViewById(R.id.act_base_tablayout), "Akış"));
@@ -41,7 +41,7 @@ public class BaseActivityTest extends ScreenTestBase {
     @Test
     public void menuReachesSearchMessagesProfileAndSettings() throws Exception {
         Account a = signUp("Ece Demir");
-        signIn(a);
+        signInOnDevice(a);
         BaseActivity base = start();
         ShadowActivity screen = shadowOf(base);
 

@@ -139,7 +139,7 @@ public class CreateFeedActivityTest extends SignedInScreenTest {
         ViewGroup venues = (ViewGroup) b.getView().findViewById(R.id.lvSuggestions);
         waitFor("the venues", () -> venues.getChildCount() > 1);
         int i = 0;
-        while (!ScreenTestBase.showsText(venues.getChildAt(i), "Moda Sahnesi"))
+        while (!showsText(venues.getChildAt(i), "Moda Sahnesi"))
             i++;
         venues.getChildAt(i).performClick();
         assertEquals("Moda Sahnesi", level(b, R.id.place).getText().toString());

@@ -1,6 +1,5 @@
 package com.ralvaro.android.view.activity;
 
-import static com.ralvaro.android.view.activity.ScreenTestBase.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -36,8 +36,8 @@ public class FollowersActivityTest extends SignedInScreenTest {
         assertEquals("Ali - Takipçiler", followers.tv_header.getText().toString());
         ListView list = followers.lv_followers;
         waitFor("the followers", () -> list.getAdapter() != null && list.getChildCount() == 2);
-        assertTrue(ScreenTestBase.showsText(list.getChildAt(0), "Banu"));
-        assertTrue(ScreenTestBase.showsText(list.getChildAt(1), "Cem"));
+        assertTrue(showsText(list.getChildAt(0), "Banu"));
+        assertTrue(showsText(list.getChildAt(1), "Cem"));
 
         list.performItemClick(list.getChildAt(1), 1, 1);
         Intent profile = nextStartedActivity();

@@ -19,7 +19,7 @@ public class FollowingsActivityTest extends SignedInScreenTest {
 
     private static boolean shows(ListView list, String text) {
         waitFor(text, () -> list.getChildCount() == 1);
-        return ScreenTestBase.showsText(list.getChildAt(0), text);
+        return showsText(list.getChildAt(0), text);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.ralvaro.android.view.activity;
 
 import static android.os.Looper.getMainLooper;
-import static com.ralvaro.android.view.activity.ScreenTestBase.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

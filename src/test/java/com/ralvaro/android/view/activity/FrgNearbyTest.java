@@ -27,7 +27,7 @@ import java.util.Arrays;
  * The nearby tab of BaseActivity (FrgNearby).
  */
 @RunWith(RobolectricTestRunner.class)
-public class FrgNearbyTest extends ScreenTestBase {
+public class FrgNearbyTest extends SignedInScreenTest {
 
     private static void post(Account a, String content, double lat, double lng, String places) {
         PFFeedItem item = new PFFeedItem();
@@ -46,7 +46,7 @@ public class FrgNearbyTest extends ScreenTestBase {
         // ten degrees east of the places other tests post at, so that no other feed is near
         post(writer, "Moda sahilinde gün batımı", 40.9812, 39.0245, "Türkiye#İstanbul#Kadıköy#Moda#Moda Sahili");
         post(writer, "Kızılay meydanında yürüyüş", 39.9208, 32.8541, "Türkiye#Ankara#Çankaya#Kızılay#Kızılay Meydanı");
-        signIn(signUp("Okur Ali"));
+        signInOnDevice(signUp("Okur Ali"));
         // 2.93 km from the feed
         PrefTools.storeLocation(new PFLocation(41.0, 39.0, Arrays.asList("Türkiye", "İstanbul", "Fatih")));
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class LaunchActivityTest extends ScreenTestBase {
+public class LaunchActivityTest extends SignedInScreenTest {
 
     private Activity start() {
         return track(Robolectric.buildActivity(LaunchActivity.class,

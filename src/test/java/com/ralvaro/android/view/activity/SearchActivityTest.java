@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchActivityTest extends ScreenTestBase {
+public class SearchActivityTest extends SignedInScreenTest {
 
     @Test
     public void showsWhatTheServerFindsInFourTabs() throws Exception {
@@ -34,7 +34,7 @@ public class SearchActivityTest extends ScreenTestBase {
         post.setLocationComponents("Türkiye#İstanbul#Kadıköy#Moda#Moda Sahili");
         ok(cb -> PFApi.backgroundWithSessionId(writer.session).uploadFeed(post, true, cb));
 
-        signIn(signUp("Arayan Can"));
+        signInOnDevice(signUp("Arayan Can"));
         SearchActivity search = track(Robolectric.buildActivity(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class))).setup().get();
         View pager = search.findViewById(R.id.act_search_viewpager);

@@ -3,6 +3,7 @@ package com.ralvaro.android.view.activity;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -29,8 +32,10 @@ import com.ralvaro.stub.StubServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -38,6 +43,8 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -53,9 +60,28 @@ public abstract class SignedInScreenTest {
 
     protected final Application app = RuntimeEnvironment.getApplication();
 
+    /** Activities built by a test; destroyed after it, so none stays registered on the bus. */
+    final List<ActivityController<?>> started = new ArrayList<>();
+
     @Before
     public void startServer() throws Exception {
         StubServer.start();
+    }
+
+    @After
+    public void destroyScreens() {
+        for (ActivityController<?> c : started) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished and destroyed
+            }
+        }
+    }
+
+    <T extends ActivityController<?>> T track(T controller) {
+        started.add(controller);
+        return controller;
     }
 
     /**
@@ -211,5 +237,36 @@ public abstract class SignedInScreenTest {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Runs the main looper (and the frames it schedules) until the condition holds, for up to
+     * 30 s (a cold JVM loads a lot on the first request).
+     */
+    static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 3000; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean())
+                return;
+            sleep();
+        }
+        assertTrue("never happened", condition.getAsBoolean());
+    }
+
+    /** Whether a shown view under root displays this text (trimmed: names end in a space). */
+    static boolean showsText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE)
+            return false;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim()))
+            return true;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                if (showsText(((ViewGroup) root).getChildAt(i), text))
+                    return true;
+        return false;
+    }
+
+    static void type(View field, String text) {
+        ((TextView) field).setText(text);
     }
 }

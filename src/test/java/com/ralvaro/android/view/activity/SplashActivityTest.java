@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest extends ScreenTestBase {
+public class SplashActivityTest extends SignedInScreenTest {
 
     private Activity start() {
         return track(Robolectric.buildActivity(SplashActivity.class,
