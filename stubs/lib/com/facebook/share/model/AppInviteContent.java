@@ -1,21 +1,40 @@
-// Stands in for com.facebook.share.model.AppInviteContent (Facebook share); AppInviteDialog never shows, so nothing reads the content.
+// Stands in for com.facebook.share.model.AppInviteContent (Facebook share): keeps the app link and
+// preview image that the invite hands to Facebook.
 package com.facebook.share.model;
 
 public final class AppInviteContent {
-    private AppInviteContent() {
+    private final String applinkUrl;
+    private final String previewImageUrl;
+
+    private AppInviteContent(Builder builder) {
+        applinkUrl = builder.applinkUrl;
+        previewImageUrl = builder.previewImageUrl;
+    }
+
+    public String getApplinkUrl() {
+        return applinkUrl;
+    }
+
+    public String getPreviewImageUrl() {
+        return previewImageUrl;
     }
 
     public static class Builder {
+        private String applinkUrl;
+        private String previewImageUrl;
+
         public Builder setApplinkUrl(String applinkUrl) {
+            this.applinkUrl = applinkUrl;
             return this;
         }
 
         public Builder setPreviewImageUrl(String previewImageUrl) {
+            this.previewImageUrl = previewImageUrl;
             return this;
         }
 
         public AppInviteContent build() {
-            return new AppInviteContent();
+            return new AppInviteContent(this);
         }
     }
 }

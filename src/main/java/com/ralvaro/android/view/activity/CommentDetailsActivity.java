@@ -256,8 +256,8 @@ public class CommentDetailsActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * The reply is added to the list at once under id -1, before the server answers, and the
-	 * request has no callback, so it keeps id -1 until the screen reloads.
+	 * The reply is added to the list at once under id -1, before the server answers; once the
+	 * server has taken it, the replies are read again so the row carries the server's id.
 	 */
 	@OnClick(R.id.btn_send_reply)
 	public void sendReplyClicked() {
@@ -267,7 +267,16 @@ public class CommentDetailsActivity extends AppCompatActivity {
 			PFComment temp = new PFComment(-1, PFApplication.getInstance().getCurrentUser(), reply, new Date());
 			// the adapter reads its items from list_replies
 			list_replies.add(temp);
-			PFApi.getInstance().replyComment(originalComment.getId(), reply, null);
+			PFApi.getInstance().replyComment(originalComment.getId(), reply, new Callback() {
+				@Override
+				public void success(JSONObject response) {
+					fetch();
+				}
+
+				@Override
+				public void failure(PFApiError error) {
+				}
+			});
 			adp_replies.notifyDataSetChanged();
 			et_reply.setError(null);
 		} else {

@@ -30,7 +30,7 @@ public class CommentDetailsActivityTest extends SignedInScreenTest {
     }
 
     @Test
-    public void showsTheRepliesAndStoresLikeReplyAndDelete() throws JSONException {
+    public void showsTheRepliesAndStoresLikeReplyAndDeleteOfANewReply() throws JSONException {
         Account banu = signUp("Banu"), cem = signUp("Cem"), ali = signUp("Ali");
         long feedId = ok(cb -> banu.api.uploadFeed(post("Moda'da sabah"), true, cb)).getLong("FEEDID");
         long commentId = ok(cb -> cem.api.comment("Afiyet olsun", feedId, 0, cb)).getLong("COMMENTID");
@@ -63,10 +63,18 @@ public class CommentDetailsActivityTest extends SignedInScreenTest {
         eventually(cb -> cem.api.getReplies(commentId, cb),
                 r -> replies(r.getJSONArray("replies"), "Teşekkürler", "Eski yanıtım", "Ben de oradaydım"));
 
+        waitFor("the new reply read back", () -> details.list_replies.size() == 3 && details.list_replies.get(2).getId() != -1);
+
         tap(list.getChildAt(1).findViewById(R.id.btn_options));
         shownDialog().getListView().performItemClick(null, 1, 1); // Şikayet et, Sil
         waitFor("the row gone", () -> !showsText(list, "Eski yanıtım"));
         eventually(cb -> cem.api.getReplies(commentId, cb),
                 r -> replies(r.getJSONArray("replies"), "Teşekkürler", "Ben de oradaydım"));
+
+        // the reply written in this visit
+        tap(list.getChildAt(1).findViewById(R.id.btn_options));
+        shownDialog().getListView().performItemClick(null, 1, 1);
+        waitFor("the new row gone", () -> !showsText(list, "Ben de oradaydım"));
+        eventually(cb -> cem.api.getReplies(commentId, cb), r -> replies(r.getJSONArray("replies"), "Teşekkürler"));
     }
 }
