@@ -1,6 +1,8 @@
 // Stands in for the app's backend and the services the app reaches over HTTP: PFApi's calls
 // (/api/<call>), geocoding (/geocode), Foursquare venue search (/v2/venues/search), S3 uploads
-// (/s3/<bucket>/<key>) and Mixpanel (/mixpanel/track, /engage, /decide). Loopback only.
+// (/s3/<bucket>/<key>), the media host that serves them by file name (/media/<name>), the static
+// map service (/maps/api/staticmap: a map renderer is not rebuilt, it answers a plain image of the
+// asked size) and Mixpanel (/mixpanel/track, /engage, /decide). Loopback only.
 // A plain socket loop, one request per connection: com.sun.net.httpserver rewrites header names
 // ("ETag" to "Etag"), and the AWS SDK reads the S3 ETag by its exact name.
 package com.ralvaro.stub;
@@ -8,6 +10,9 @@ package com.ralvaro.stub;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -32,6 +37,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 public final class StubServer {
 
@@ -189,6 +196,10 @@ public final class StubServer {
 			}
 			if (path.startsWith("/s3/"))
 				return s3(method, path.substring(4), headers.get("content-type"), body);
+			if (path.startsWith("/media/"))
+				return media(path.substring(7));
+			if (path.equals("/maps/api/staticmap"))
+				return staticMap(query.getOrDefault("size", "600x240"));
 			if (path.startsWith("/mixpanel/"))
 				return mixpanel(path.substring(10), body);
 			return new Answer(404, "text/plain", "Bulunamadı");
@@ -211,6 +222,40 @@ public final class StubServer {
 		Answer a = new Answer(200, objectTypes.get(key), method.equals("PUT") ? new byte[0] : data);
 		a.headers.put("ETag", "\"" + md5(data) + "\"");
 		return a;
+	}
+
+	/**
+	 * A media link names an uploaded file, with the size suffix the CDN adds before the extension
+	 * (-640x480, x64, x480, ...); the original is served for it.
+	 */
+	private static Answer media(String name) {
+		String key = uploaded(name);
+		if (key == null)
+			key = uploaded(name.replaceFirst("(-\\d+x\\d+|x\\d+)(\\.[^./]*)$", "$2"));
+		if (key == null)
+			return new Answer(404, "text/plain", "NoSuchKey");
+		return new Answer(200, objectTypes.get(key), objects.get(key));
+	}
+
+	/** The "bucket/key" of the object uploaded under this file name, or null. */
+	private static String uploaded(String name) {
+		for (String key : objects.keySet())
+			if (key.endsWith("/" + name))
+				return key;
+		return null;
+	}
+
+	/** A plain image of the asked size ("600x240") in a map's ground colour. */
+	private static Answer staticMap(String size) throws IOException {
+		String[] wh = size.split("x");
+		BufferedImage map = new BufferedImage(Integer.parseInt(wh[0]), Integer.parseInt(wh[1]), BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = map.createGraphics();
+		g.setColor(new Color(0xE8E0C8));
+		g.fillRect(0, 0, map.getWidth(), map.getHeight());
+		g.dispose();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(map, "png", png);
+		return new Answer(200, "image/png", png.toByteArray());
 	}
 
 	/** track and engage take form field data, Base64 of a JSON array; the tracked events are counted. */

@@ -174,6 +174,11 @@ public class PFApi {
 		return getTransferManager().upload(S3_BUCKET, S3_FOLDER + key, new File(path));
 	}
 
+	/** The address of an object uploaded under this key. */
+	public static String getUploadUrl(String key) {
+		return getBaseUrl() + "s3/" + S3_BUCKET + "/" + S3_FOLDER + key;
+	}
+
 	/**
 	 * For videos: stored with a video content type.
 	 */

@@ -44,7 +44,7 @@ public class MapMediaPart extends BasicPart {
         // The marker uses the same coordinates as the center, and "%7C" is the URL-encoded "|"
         // that separates the marker style from its position; zoom is always 11 since nothing
         // changes it.
-        String mapUrl = "https://maps.googleapis.com/maps/api/staticmap?size=600x240&maptype=roadmap&zoom=" + zoom + "&center=" + latitude + "," + longitude + "&markers=color:red%7C" + latitude + "," + longitude;
+        String mapUrl = StringOps.getStaticMapUrl() + "?size=600x240&maptype=roadmap&zoom=" + zoom + "&center=" + latitude + "," + longitude + "&markers=color:red%7C" + latitude + "," + longitude;
         fmh.image.setImageURI(Uri.parse(mapUrl));
 
         fmh.image.setOnClickListener(new View.OnClickListener() {

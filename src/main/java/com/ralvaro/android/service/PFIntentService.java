@@ -209,7 +209,7 @@ public class PFIntentService extends IntentService {
 	}
 
 	private String getUploadUrl(String fName) {
-		return PFApi.getBaseUrl() + "s3/" + PFApi.S3_BUCKET + "/" + PFApi.S3_FOLDER + fName;
+		return PFApi.getUploadUrl(fName);
 	}
 
 	/**

@@ -3,6 +3,8 @@ package com.ralvaro.android.toolbox;
 import android.content.Context;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.ralvaro.android.R;
+import com.ralvaro.android.app.PFApplication;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -99,7 +101,7 @@ public class StringOps {
     public static String getMapImageUrl( LatLng location, int zoomlevel)
     {
         StringBuilder builder = new StringBuilder();
-        builder.append("https://maps.googleapis.com/maps/api/staticmap?size=600x240&maptype=roadmap&zoom=");
+        builder.append(getStaticMapUrl()).append("?size=600x240&maptype=roadmap&zoom=");
         builder.append(zoomlevel);
         builder.append("&center="); builder.append(location.latitude);
         builder.append(","); builder.append(location.longitude);
@@ -142,6 +144,17 @@ public class StringOps {
     }
 
 
+    /** The media host (config.xml's media_base_url), ending in a slash. */
+    public static String getMediaBaseUrl()
+    {
+        return PFApplication.getInstance().getString(R.string.media_base_url);
+    }
+
+    public static String getStaticMapUrl()
+    {
+        return PFApplication.getInstance().getString(R.string.static_map_url);
+    }
+
     public static String getCloudfrontLink(String url)
     {
         String fixedUrl = fixUrl(url);
@@ -150,7 +163,7 @@ public class StringOps {
         int lastSlash = fixedUrl.lastIndexOf('/');
         int lastExt = fixedUrl.lastIndexOf('.');
         String imageFileName = fixedUrl.substring(lastSlash+1);
-        fixedUrl = "http://media-cdn.example/" + imageFileName;
+        fixedUrl = getMediaBaseUrl() + imageFileName;
         return fixedUrl;
     }
 
@@ -165,7 +178,7 @@ public class StringOps {
         String ext = videoUrl.substring(lastExt);
         videoFileName += "-640x480";
 
-        return "http://media-cdn.example/" + videoFileName + ext;
+        return getMediaBaseUrl() + videoFileName + ext;
     }
 
 
@@ -178,13 +191,13 @@ public class StringOps {
         int lastSlash = videoUrl.lastIndexOf('/');
         int lastExt = videoUrl.lastIndexOf('.');
 
-        String cloudfrontUrl = "http://media-cdn.example/default.png";
+        String cloudfrontUrl = getMediaBaseUrl() + "default.png";
         try {
             String videoFileName = videoUrl.substring(lastSlash+1, lastExt);
             String ext = videoUrl.substring(lastExt);
             videoFileName += target;
 
-            cloudfrontUrl = "http://media-cdn.example/" + videoFileName + ext;
+            cloudfrontUrl = getMediaBaseUrl() + videoFileName + ext;
         }
         catch (StringIndexOutOfBoundsException e)
         {

@@ -199,7 +199,7 @@ public class EditProfileActivity extends Activity implements ImageChooserListene
                         while(!awsUpload.isDone()) {
 
                         }
-                        avatarUrl = "https://files.example/uploads/" + avatarUrl;
+                        avatarUrl = PFApi.getUploadUrl(avatarUrl);
                         currentUser.setAvatarUrl(avatarUrl);
                         // Tells updateUser that the avatar URL changed; stays false when no image
                         // was chosen.

@@ -302,10 +302,12 @@ public class ProfileActivity extends AppCompatActivity {
             user = (PFUser) data.getSerializableExtra(EditProfileActivity.KEY_EDITUSER);
             getSupportActionBar().setTitle(user.getFullname());
             tv_name.setText(user.getFullname());
-            // The new avatar is shown from the file it was cut to; it is still on its way to S3.
+            // The new avatar is shown from the file it was cut to until the server's profile,
+            // with the new picture list, has come.
             String localPath = data.getStringExtra(EditProfileActivity.KEY_LOCALPATH);
             if (!StringOps.isNullorEmpty(localPath))
                 Glide.with(this).load(new File(localPath)).dontAnimate().into(iv_avatar);
+            getProfile();
         } else if (requestCode == REQUEST_PICTURES) {
             pictures = (ArrayList<PFMedia>) data.getSerializableExtra(ProfilePicturesActivity.KEY_PICTURES);
             if (data.getBooleanExtra(ProfilePicturesActivity.KEY_CHANGED, false)) {

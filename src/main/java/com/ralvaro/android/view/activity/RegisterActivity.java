@@ -218,7 +218,7 @@ public class RegisterActivity extends Activity implements ImageChooserListener {
                 avatarUrl = "" + (int)(Math.random()*100.0+1.0) + new Date().getTime()  + ".jpg";
                 intent.putExtra("avatarFilename", avatarUrl);
 
-                avatarUrl = "https://avatars.example/uploads/"+avatarUrl;
+                avatarUrl = PFApi.getUploadUrl(avatarUrl);
                 // service action for uploading the avatar
                 intent.putExtra("action", 411);
 

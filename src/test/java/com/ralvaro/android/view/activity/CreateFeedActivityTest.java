@@ -17,16 +17,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.ralvaro.android.R;
+import com.ralvaro.android.adapter.FeedAdapter;
 import com.ralvaro.android.api.PFApi;
+import com.ralvaro.android.api.Parser;
+import com.ralvaro.android.gallery.SlidingGalleryAdapter;
 import com.ralvaro.android.model.PFGalleryItem;
 import com.ralvaro.android.model.PFMedia;
 import com.ralvaro.android.service.PFIntentService;
 import com.ralvaro.android.service.PFLocationService;
 import com.ralvaro.android.toolbox.IntentTools;
 import com.ralvaro.android.view.fragment.FrgCreateStepB;
+import com.ralvaro.android.viewholder.VhFeedMediaDouble;
 import com.ralvaro.stub.StubServer;
 
 import org.json.JSONObject;
@@ -41,7 +49,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -120,18 +127,17 @@ public class CreateFeedActivityTest extends SignedInScreenTest {
     }
 
     @Test
-    public void publishesAPictureAtAVenueThroughTheUploadService() throws Exception {
+    public void publishesTwoPicturesAtAVenueThroughTheUploadServiceAndShowsThem() throws Exception {
         Account ali = signUp("Ali"), banu = signUp("Banu");
         signInOnDevice(ali);
         CreateFeedActivity screen = open(true);
-        File photo = File.createTempFile("sahne", ".jpg");
-        byte[] bytes = "jpeg baytları".getBytes(StandardCharsets.UTF_8);
-        Files.write(photo.toPath(), bytes);
+        File[] photos = {photoFile("sahne"), photoFile("perde")};
         // the gallery's answer to the add button
         screen.mContentFragment.getView().findViewById(R.id.btn_add).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         ArrayList<PFGalleryItem> selected = new ArrayList<>();
-        selected.add(new PFGalleryItem(new PFMedia(7, photo.getPath(), photo.getPath(), 0)));
+        for (File photo : photos)
+            selected.add(new PFGalleryItem(new PFMedia(7, photo.getPath(), photo.getPath(), 0)));
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("selected", selected));
 
         FrgCreateStepB b = write(screen, "Moda Sahnesi'nde bu akşam oyun var", 4);
@@ -149,14 +155,39 @@ public class CreateFeedActivityTest extends SignedInScreenTest {
         Intent upload = shadowOf(app).getNextStartedService();
         assertEquals(PFIntentService.ACTION_UPLOAD_MEDIAS, upload.getIntExtra(PFIntentService.KEY_ACTION, 0));
         Robolectric.buildIntentService(PFIntentService.class, upload).create().handleIntent();
-        JSONObject feed = eventually(cb -> banu.api.getFeedDetails(screen.feedItem.getId(), cb),
-                r -> r.getJSONArray("feeds").length() == 1 && r.getJSONArray("feeds").getJSONObject(0).getJSONArray("media").length() == 1)
-                .getJSONArray("feeds").getJSONObject(0);
+        long id = screen.feedItem.getId();
+        JSONObject details = eventually(cb -> banu.api.getFeedDetails(id, cb),
+                r -> r.getJSONArray("feeds").length() == 1 && r.getJSONArray("feeds").getJSONObject(0).getJSONArray("media").length() == 2);
+        JSONObject feed = details.getJSONArray("feeds").getJSONObject(0);
         assertEquals(5, feed.getInt("LOCATIONLEVEL"));
         assertEquals("Moda Sahnesi", feed.getJSONArray("allLocationLevels").getJSONObject(4).getString("NAME"));
-        String url = feed.getJSONArray("media").getJSONObject(0).getString("URL");
-        assertTrue(url, url.startsWith(PFApi.getBaseUrl() + "s3/"));
-        assertArrayEquals(bytes, StubServer.object(url.substring((PFApi.getBaseUrl() + "s3/").length())));
+        for (int m = 0; m < 2; m++) {
+            String url = feed.getJSONArray("media").getJSONObject(m).getString("URL");
+            assertTrue(url, url.startsWith(PFApi.getBaseUrl() + "s3/"));
+            assertArrayEquals(Files.readAllBytes(photos[m].toPath()), StubServer.object(url.substring((PFApi.getBaseUrl() + "s3/").length())));
+        }
+
+        // the pictures come back from the media host: in the feed row, the feed's page and both gallery pages
+        signInOnDevice(banu);
+        FeedAdapter adapter = new FeedAdapter(app, new Parser().getFeedItem(details, app).convertToParts());
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        VhFeedMediaDouble row = (VhFeedMediaDouble) adapter.onCreateViewHolder(list, adapter.getItemViewType(1));
+        adapter.onBindViewHolder(row, 1);
+        waitFor("the row's pictures", () -> showsPicture(row.image1) && showsPicture(row.image2));
+
+        FeedDetailsActivity page = track(Robolectric.buildActivity(FeedDetailsActivity.class,
+                new Intent(app, FeedDetailsActivity.class).putExtra(FeedDetailsActivity.KEY_ID, id))).setup().get();
+        waitFor("the cover", () -> showsPicture(page.iv_coverImage));
+
+        row.image1.performClick();
+        GalleryActivity gallery = track(Robolectric.buildActivity(GalleryActivity.class, nextStartedActivity())).setup().get();
+        SlidingGalleryAdapter pages = (SlidingGalleryAdapter) ((ViewPager) gallery.findViewById(R.id.viewpager_gallery)).getAdapter();
+        for (int p = 0; p < 2; p++) {
+            ((ViewPager) gallery.findViewById(R.id.viewpager_gallery)).setCurrentItem(p);
+            View shown = pages.getFragmentAt(p).getView();
+            waitFor("gallery page " + p, () -> showsPicture((ImageView) shown.findViewById(R.id.image_view)));
+        }
     }
 
     @Test

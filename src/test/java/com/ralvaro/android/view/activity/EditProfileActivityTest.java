@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralvaro.android.R;
@@ -58,5 +59,13 @@ public class EditProfileActivityTest extends SignedInScreenTest {
         assertEquals("Burak Tanrıverdi", ((PFUser) result.getResultIntent().getSerializableExtra(EditProfileActivity.KEY_EDITUSER)).getFullname().trim());
         shadowOf(profile).receiveResult(edit, Activity.RESULT_OK, result.getResultIntent());
         assertEquals("Burak Tanrıverdi", ((TextView) profile.findViewById(R.id.act_profile_name)).getText().toString().trim());
+        // the new picture, from the media host, on the profile, on the profile opened again and among its pictures
+        waitFor("the new picture", () -> profile.pictures.size() == 1 && showsPicture(profile.iv_avatar));
+        ProfileActivity again = FollowersActivityTest.ownProfile(this, a);
+        waitFor("the avatar", () -> showsPicture(again.iv_avatar));
+        again.iv_avatar.performClick();
+        ProfilePicturesActivity pictures = Robolectric.buildActivity(ProfilePicturesActivity.class,
+                shadowOf(again).getNextStartedActivityForResult().intent).setup().get();
+        waitFor("the picture", () -> showsPicture((ImageView) pictures.findViewById(R.id.frg_profileimage_img)));
     }
 }

@@ -50,7 +50,7 @@ public class GalleryActivityTest extends SignedInScreenTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         PFMedia shown = (PFMedia) ((SlidingGalleryAdapter) pager.getAdapter()).getFragmentAt(1).getArguments().getSerializable("media");
-        assertEquals("http://media-cdn.example/firin.jpg", shown.getPath());
+        assertEquals(app.getString(R.string.media_base_url) + "firin.jpg", shown.getPath());
         // one thumbnail tab per picture
         assertEquals(2, ((ViewGroup) ((ViewGroup) gallery.findViewById(R.id.tabs)).getChildAt(0)).getChildCount());
     }

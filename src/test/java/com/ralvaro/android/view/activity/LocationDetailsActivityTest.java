@@ -3,7 +3,9 @@ package com.ralvaro.android.view.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralvaro.android.R;
@@ -11,6 +13,7 @@ import com.ralvaro.android.api.Parser;
 import com.ralvaro.android.model.PFFeedItem;
 import com.ralvaro.android.model.PFLocationLevel;
 import com.ralvaro.android.viewholder.VhFeedFooter;
+import com.ralvaro.android.viewholder.VhFeedMap;
 
 import org.json.JSONException;
 import org.junit.Test;
@@ -41,6 +44,10 @@ public class LocationDetailsActivityTest extends SignedInScreenTest {
         // the map, then the feed's header and footer
         waitFor("the feeds", () -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(2) != null);
         assertEquals(3, list.getAdapter().getItemCount());
+        ImageView map = ((VhFeedMap) list.findViewHolderForAdapterPosition(0)).image;
+        waitFor("the map", () -> showsPicture(map));
+        assertEquals(600, ((BitmapDrawable) map.getDrawable()).getBitmap().getWidth());
+        assertEquals(240, ((BitmapDrawable) map.getDrawable()).getBitmap().getHeight());
         assertEquals("Moda'da sabah", ((VhFeedFooter) list.findViewHolderForAdapterPosition(2)).title.getText().toString());
 
         TextView follow = (TextView) screen.findViewById(R.id.btn_follow);

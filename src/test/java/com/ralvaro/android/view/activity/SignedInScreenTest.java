@@ -11,14 +11,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralvaro.android.api.Callback;
 import com.ralvaro.android.api.PFApi;
@@ -264,6 +269,24 @@ public abstract class SignedInScreenTest {
                 if (showsText(((ViewGroup) root).getChildAt(i), text))
                     return true;
         return false;
+    }
+
+    /**
+     * Whether the view holds a picture fetched from the server (Glide's or the drawee's bitmap),
+     * not a placeholder from the resources.
+     */
+    static boolean showsPicture(ImageView view) {
+        Drawable d = view.getDrawable();
+        if (d instanceof GlideDrawable)
+            return true;
+        return view instanceof SimpleDraweeView && d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null;
+    }
+
+    /** A picture file the gallery could hand on. */
+    static File photoFile(String name) throws IOException {
+        File photo = File.createTempFile(name, ".jpg");
+        ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "png", photo);
+        return photo;
     }
 
     static void type(View field, String text) {
