@@ -87,14 +87,15 @@ public class GcmIntentService extends IntentService {
 
 					PFUser user = new PFUser(targetId, targetName, targetAvatar);
 
+					// Counted before the broadcast, whose receivers show the count
+					PrefTools.incrementMessages();
+
 					//Broadcast the new message
 					Bundle b = new Bundle();
 					b.putLong("from", targetId);
 					b.putLong("id", messageId);
 					b.putString("content", messageContent);
 					IntentTools.broadcast(getApplicationContext(), "new_message", b);
-
-					PrefTools.incrementMessages();
 					CGLogger.i("New message from " + targetName);
 
 					String e = extras.getString("content");
@@ -174,6 +175,7 @@ public class GcmIntentService extends IntentService {
 		PendingIntent contentIntent;
 		Intent i = new Intent(this, ChatActivity.class);
 		i.putExtra("other", other);
+		i.putExtra("tray", true);
 		i.setAction(other.getId() + "");
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		

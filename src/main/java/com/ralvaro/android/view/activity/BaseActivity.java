@@ -1,14 +1,21 @@
 package com.ralvaro.android.view.activity;
 
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -49,6 +56,18 @@ public class BaseActivity extends AppCompatActivity {
     ViewPager viewPager;
     TabsAdapter adp_tabs;
 
+    /**
+     * The messages item's count of unread messages, refreshed on resume and on each new message.
+     */
+    TextView tv_badge;
+
+    private final BroadcastReceiver messageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showMessagesBadge();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -80,6 +99,31 @@ public class BaseActivity extends AppCompatActivity {
 
         handlePush(getIntent());
         registerGcm();
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(messageReceiver, new IntentFilter(IntentTools.ACTION_NEWMESSAGE), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(messageReceiver, new IntentFilter(IntentTools.ACTION_NEWMESSAGE));
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        showMessagesBadge();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(messageReceiver);
+        super.onDestroy();
+    }
+
+    final void showMessagesBadge() {
+        if (tv_badge == null)
+            return;
+        int count = PrefTools.getNumMessages();
+        tv_badge.setText(String.valueOf(count));
+        tv_badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -156,6 +200,17 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_base, menu);
+        final MenuItem messages = menu.findItem(R.id.action_messages);
+        View badge = MenuItemCompat.getActionView(messages);
+        tv_badge = (TextView) badge.findViewById(R.id.menu_badge);
+        // an action view takes its own clicks
+        badge.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onOptionsItemSelected(messages);
+            }
+        });
+        showMessagesBadge();
         return true;
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.ralvaro.android.R;
 import com.ralvaro.android.toolbox.PrefTools;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +64,29 @@ public class BaseActivityTest extends SignedInScreenTest {
 
         assertTrue(screen.clickMenuItem(R.id.action_invite));
         assertEquals(InviteActivity.class.getName(), screen.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMessagesBadgeCountsMessagePushesUntilTheContactsAreOpened() throws Exception {
+        Account ali = signUp("Ali"), banu = signUp("Banu");
+        signInOnDevice(ali);
+        PrefTools.setGcmToken("cihaz-jetonu");
+        ActivityController<BaseActivity> controller = track(Robolectric.buildActivity(BaseActivity.class,
+                new Intent(app, BaseActivity.class))).setup();
+        BaseActivity base = controller.get();
+        idleUntil(() -> base.tv_badge != null);
+        TextView badge = base.tv_badge;
+        assertEquals(View.GONE, badge.getVisibility());
+
+        for (int id = 1; id <= 2; id++)
+            GcmIntentServiceTest.push(app, "deviceToken", "cihaz-jetonu", "content", "Banu: Merhaba", "type", "5",
+                    "targetId", String.valueOf(banu.id), "targetName", "Banu", "targetAvatar", "",
+                    "messageType", "0", "messageContent", "Merhaba", "messageId", String.valueOf(id));
+        waitFor("the badge", () -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("2"));
+
+        ((View) badge.getParent()).performClick();
+        track(Robolectric.buildActivity(ContactsActivity.class, nextStartedActivity())).setup();
+        controller.pause().resume();
+        assertEquals(View.GONE, badge.getVisibility());
     }
 }
