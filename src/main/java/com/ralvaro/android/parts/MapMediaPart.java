@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.amazonaws.util.StringUtils;
+import com.google.android.gms.maps.model.LatLng;
 import com.ralvaro.android.model.PFLocation;
 import com.ralvaro.android.toolbox.CGLogger;
 import com.ralvaro.android.toolbox.StringOps;
@@ -41,10 +42,9 @@ public class MapMediaPart extends BasicPart {
     public void bind(VhFeedBase cvh) {
         VhFeedMap fmh = (VhFeedMap) cvh;
 
-        // The marker uses the same coordinates as the center, and "%7C" is the URL-encoded "|"
-        // that separates the marker style from its position; zoom is always 11 since nothing
+        // The marker uses the same coordinates as the center; zoom is always 11 since nothing
         // changes it.
-        String mapUrl = StringOps.getStaticMapUrl() + "?size=600x240&maptype=roadmap&zoom=" + zoom + "&center=" + latitude + "," + longitude + "&markers=color:red%7C" + latitude + "," + longitude;
+        String mapUrl = StringOps.getMapImageUrl(new LatLng(latitude, longitude), zoom);
         fmh.image.setImageURI(Uri.parse(mapUrl));
 
         fmh.image.setOnClickListener(new View.OnClickListener() {

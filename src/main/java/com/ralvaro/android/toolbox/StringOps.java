@@ -101,7 +101,9 @@ public class StringOps {
     public static String getMapImageUrl( LatLng location, int zoomlevel)
     {
         StringBuilder builder = new StringBuilder();
-        builder.append(getStaticMapUrl()).append("?size=600x240&maptype=roadmap&zoom=");
+        // the static map service: config.xml's static_map_url
+        builder.append(PFApplication.getInstance().getString(R.string.static_map_url));
+        builder.append("?size=600x240&maptype=roadmap&zoom=");
         builder.append(zoomlevel);
         builder.append("&center="); builder.append(location.latitude);
         builder.append(","); builder.append(location.longitude);
@@ -148,11 +150,6 @@ public class StringOps {
     public static String getMediaBaseUrl()
     {
         return PFApplication.getInstance().getString(R.string.media_base_url);
-    }
-
-    public static String getStaticMapUrl()
-    {
-        return PFApplication.getInstance().getString(R.string.static_map_url);
     }
 
     public static String getCloudfrontLink(String url)
