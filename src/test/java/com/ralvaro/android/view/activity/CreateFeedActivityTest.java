@@ -20,11 +20,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 
 import com.ralvaro.android.R;
-import com.ralvaro.android.adapter.FeedAdapter;
 import com.ralvaro.android.api.PFApi;
 import com.ralvaro.android.api.Parser;
 import com.ralvaro.android.gallery.SlidingGalleryAdapter;
@@ -169,11 +166,7 @@ public class CreateFeedActivityTest extends SignedInScreenTest {
 
         // the pictures come back from the media host: in the feed row, the feed's page and both gallery pages
         signInOnDevice(banu);
-        FeedAdapter adapter = new FeedAdapter(app, new Parser().getFeedItem(details, app).convertToParts());
-        RecyclerView list = new RecyclerView(app);
-        list.setLayoutManager(new LinearLayoutManager(app));
-        VhFeedMediaDouble row = (VhFeedMediaDouble) adapter.onCreateViewHolder(list, adapter.getItemViewType(1));
-        adapter.onBindViewHolder(row, 1);
+        VhFeedMediaDouble row = (VhFeedMediaDouble) feedRow(new Parser().getFeedItem(details, app), 1);
         waitFor("the row's pictures", () -> showsPicture(row.image1) && showsPicture(row.image2));
 
         FeedDetailsActivity page = track(Robolectric.buildActivity(FeedDetailsActivity.class,

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvaro.android.R;
-import com.ralvaro.android.adapter.FeedAdapter;
 import com.ralvaro.android.api.Parser;
 import com.ralvaro.android.model.PFFeedItem;
 import com.ralvaro.android.toolbox.PrefTools;
@@ -32,11 +29,7 @@ public class FeedDetailsActivityTest extends SignedInScreenTest {
     /** The intent a tap on the feed row's header builds. */
     private Intent fromFeedRow(Account viewer, long feedId) {
         PFFeedItem item = new Parser().getFeedItem(ok(cb -> viewer.api.getFeedDetails(feedId, cb)), app);
-        FeedAdapter adapter = new FeedAdapter(app, item.convertToParts());
-        RecyclerView list = new RecyclerView(app);
-        list.setLayoutManager(new LinearLayoutManager(app));
-        VhFeedBase header = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
-        adapter.onBindViewHolder(header, 0);
+        VhFeedBase header = feedRow(item, 0);
         header.itemView.performClick();
         return nextStartedActivity();
     }

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.ralvaro.android.R;
-import com.ralvaro.android.adapter.FeedAdapter;
 import com.ralvaro.android.api.Parser;
 import com.ralvaro.android.gallery.SlidingGalleryAdapter;
 import com.ralvaro.android.model.PFFeedItem;
@@ -36,11 +33,7 @@ public class GalleryActivityTest extends SignedInScreenTest {
 
         // the feed row's double picture, as the feed list binds it; a tap on the second picture
         PFFeedItem item = new Parser().getFeedItem(ok(cb -> banu.api.getFeedDetails(feedId, cb)), app);
-        FeedAdapter adapter = new FeedAdapter(app, item.convertToParts());
-        RecyclerView list = new RecyclerView(app);
-        list.setLayoutManager(new LinearLayoutManager(app));
-        VhFeedMediaDouble pictures = (VhFeedMediaDouble) adapter.onCreateViewHolder(list, adapter.getItemViewType(1));
-        adapter.onBindViewHolder(pictures, 1);
+        VhFeedMediaDouble pictures = (VhFeedMediaDouble) feedRow(item, 1);
         pictures.image2.performClick();
         Intent intent = nextStartedActivity();
         assertEquals(1, intent.getIntExtra("index", 0));

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.VideoView;
 
 import com.amazonaws.mobileconnectors.s3.transfermanager.Upload;
 import com.ralvaro.android.R;
-import com.ralvaro.android.adapter.FeedAdapter;
 import com.ralvaro.android.api.PFApi;
 import com.ralvaro.android.api.Parser;
 import com.ralvaro.android.model.PFFeedItem;
@@ -50,11 +47,7 @@ public class PlayerActivityTest extends SignedInScreenTest {
         // the video row of the feed as the feed list shows it, tapped
         signInOnDevice(gul);
         PFFeedItem item = new Parser().getFeedItem(ok(cb -> gul.api.getFeedDetails(feedId, cb)), app);
-        FeedAdapter adapter = new FeedAdapter(app, item.convertToParts());
-        RecyclerView list = new RecyclerView(app);
-        list.setLayoutManager(new LinearLayoutManager(app));
-        VhFeedMediaSingle row = (VhFeedMediaSingle) adapter.onCreateViewHolder(list, adapter.getItemViewType(1));
-        adapter.onBindViewHolder(row, 1);
+        VhFeedMediaSingle row = (VhFeedMediaSingle) feedRow(item, 1);
         row.image.performClick();
 
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, nextStartedActivity()).setup().get();

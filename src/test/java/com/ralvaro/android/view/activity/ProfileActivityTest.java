@@ -2,13 +2,11 @@ package com.ralvaro.android.view.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ralvaro.android.R;
-import com.ralvaro.android.adapter.FeedAdapter;
 import com.ralvaro.android.api.Parser;
 import com.ralvaro.android.model.PFFeedItem;
 import com.ralvaro.android.viewholder.VhFeedHeader;
@@ -27,11 +25,7 @@ public class ProfileActivityTest extends SignedInScreenTest {
     private ProfileActivity openFromFeedHeader(Account viewer, Account author, long feedId) {
         signInOnDevice(viewer);
         PFFeedItem item = new Parser().getFeedItem(ok(cb -> viewer.api.getFeedDetails(feedId, cb)), app);
-        FeedAdapter adapter = new FeedAdapter(app, item.convertToParts());
-        RecyclerView list = new RecyclerView(app);
-        list.setLayoutManager(new LinearLayoutManager(app));
-        VhFeedHeader header = (VhFeedHeader) adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
-        adapter.onBindViewHolder(header, 0);
+        VhFeedHeader header = (VhFeedHeader) feedRow(item, 0);
         header.author.performClick();
         return Robolectric.buildActivity(ProfileActivity.class, nextStartedActivity()).setup().get();
     }

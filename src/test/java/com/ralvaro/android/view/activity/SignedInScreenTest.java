@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,6 +27,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.ralvaro.android.adapter.FeedAdapter;
 import com.ralvaro.android.api.Callback;
 import com.ralvaro.android.api.PFApi;
 import com.ralvaro.android.api.PFApiError;
@@ -33,6 +36,7 @@ import com.ralvaro.android.model.PFFeedItem;
 import com.ralvaro.android.model.PFUser;
 import com.ralvaro.android.toolbox.DatabaseOps;
 import com.ralvaro.android.toolbox.PrefTools;
+import com.ralvaro.android.viewholder.VhFeedBase;
 import com.ralvaro.stub.StubServer;
 
 import org.json.JSONException;
@@ -149,6 +153,16 @@ public abstract class SignedInScreenTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         return intent;
+    }
+
+    /** The row at position of a feed, as the feed list makes and binds it. */
+    protected VhFeedBase feedRow(PFFeedItem item, int position) {
+        FeedAdapter adapter = new FeedAdapter(app, item.convertToParts());
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        VhFeedBase row = adapter.onCreateViewHolder(list, adapter.getItemViewType(position));
+        adapter.onBindViewHolder(row, position);
+        return row;
     }
 
     /** The dialog shown last, or null when none is showing. */
