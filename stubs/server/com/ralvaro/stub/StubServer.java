@@ -2,7 +2,8 @@
 // (/api/<call>), geocoding (/geocode), Foursquare venue search (/v2/venues/search), S3 uploads
 // (/s3/<bucket>/<key>), the media host that serves them by file name (/media/<name>), the static
 // map service (/maps/api/staticmap: a map renderer is not rebuilt, it answers a plain image of the
-// asked size) and Mixpanel (/mixpanel/track, /engage, /decide). Loopback only.
+// asked size; nor is a video frame grabber: a resized video link answers a plain image) and
+// Mixpanel (/mixpanel/track, /engage, /decide). Loopback only.
 // A plain socket loop, one request per connection: com.sun.net.httpserver rewrites header names
 // ("ETag" to "Etag"), and the AWS SDK reads the S3 ETag by its exact name.
 package com.ralvaro.stub;
@@ -226,12 +227,19 @@ public final class StubServer {
 
 	/**
 	 * A media link names an uploaded file, with the size suffix the CDN adds before the extension
-	 * (-640x480, x64, x480, ...); the original is served for it.
+	 * (-640x480, x64, x480, ...); the original is served for it. A resized link to a video asks
+	 * for a still of it: a frame grabber is not rebuilt, a plain image of the asked height
+	 * (square) stands for the frame.
 	 */
-	private static Answer media(String name) {
+	private static Answer media(String name) throws IOException {
 		String key = uploaded(name);
-		if (key == null)
+		if (key == null) {
 			key = uploaded(name.replaceFirst("(-\\d+x\\d+|x\\d+)(\\.[^./]*)$", "$2"));
+			if (key != null && objectTypes.get(key).startsWith("video/")) {
+				int height = Integer.parseInt(name.replaceFirst(".*x(\\d+)\\.[^./]*$", "$1"));
+				return plainImage(height, height, 0x37474F);
+			}
+		}
 		if (key == null)
 			return new Answer(404, "text/plain", "NoSuchKey");
 		return new Answer(200, objectTypes.get(key), objects.get(key));
@@ -248,13 +256,18 @@ public final class StubServer {
 	/** A plain image of the asked size ("600x240") in a map's ground colour. */
 	private static Answer staticMap(String size) throws IOException {
 		String[] wh = size.split("x");
-		BufferedImage map = new BufferedImage(Integer.parseInt(wh[0]), Integer.parseInt(wh[1]), BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = map.createGraphics();
-		g.setColor(new Color(0xE8E0C8));
-		g.fillRect(0, 0, map.getWidth(), map.getHeight());
+		return plainImage(Integer.parseInt(wh[0]), Integer.parseInt(wh[1]), 0xE8E0C8);
+	}
+
+	/** A PNG of one colour. */
+	private static Answer plainImage(int width, int height, int rgb) throws IOException {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(new Color(rgb));
+		g.fillRect(0, 0, width, height);
 		g.dispose();
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(map, "png", png);
+		ImageIO.write(image, "png", png);
 		return new Answer(200, "image/png", png.toByteArray());
 	}
 

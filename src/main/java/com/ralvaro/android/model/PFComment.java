@@ -50,6 +50,10 @@ public class PFComment implements Serializable {
         return id;
     }
 
+    public void setId(long id) {
+        this.id = id;
+    }
+
     public PFUser getOwner() {
         return owner;
     }

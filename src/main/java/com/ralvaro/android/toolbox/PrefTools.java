@@ -211,8 +211,8 @@ public class PrefTools
 
 
     /**
-     * Clears login, session, cached location, push token and notification count; tutorial flags,
-     * the introduction flag, ad settings and the message count are kept.
+     * Clears login, session, cached location, push token, notification and message counts;
+     * tutorial flags, the introduction flag and ad settings are kept.
      */
     public static void logout()
     {
@@ -227,6 +227,7 @@ public class PrefTools
         Prefs.putString(KEY_GCM_TOKEN, "");
         Prefs.remove(KEY_GCM_TOKEN);
         Prefs.remove(KEY_NUM_NOTIFICATIONS);
+        Prefs.remove(KEY_NUM_MESSAGES);
     }
 
     public static String getGcmToken()

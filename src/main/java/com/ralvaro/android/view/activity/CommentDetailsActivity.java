@@ -257,20 +257,20 @@ public class CommentDetailsActivity extends AppCompatActivity {
 
 	/**
 	 * The reply is added to the list at once under id -1, before the server answers; once the
-	 * server has taken it, the replies are read again so the row carries the server's id.
+	 * server has taken it, the row carries the id the server gives.
 	 */
 	@OnClick(R.id.btn_send_reply)
 	public void sendReplyClicked() {
 		String reply = et_reply.getText().toString();
 
 		if (!StringOps.isNullorEmpty(reply)) {
-			PFComment temp = new PFComment(-1, PFApplication.getInstance().getCurrentUser(), reply, new Date());
+			final PFComment temp = new PFComment(-1, PFApplication.getInstance().getCurrentUser(), reply, new Date());
 			// the adapter reads its items from list_replies
 			list_replies.add(temp);
 			PFApi.getInstance().replyComment(originalComment.getId(), reply, new Callback() {
 				@Override
 				public void success(JSONObject response) {
-					fetch();
+					temp.setId(response.optLong("REPLYID", -1L));
 				}
 
 				@Override

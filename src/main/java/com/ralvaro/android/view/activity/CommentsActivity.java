@@ -200,13 +200,22 @@ public class CommentsActivity extends AppCompatActivity {
     @OnClick(R.id.btn_send) public void sendCommentClicked() {
         String comment = et_comment.getText().toString();
         if(verify(comment)) {
-            // A -1 id is given to the local copy, since the server's id is not known here.
-            PFComment c = new PFComment(-1L, PFApplication.getInstance().getCurrentUser(), comment, new Date());
+            // The local copy has id -1 until the server answers with the comment's id.
+            final PFComment c = new PFComment(-1L, PFApplication.getInstance().getCurrentUser(), comment, new Date());
             c.setDistance(distance);
-            // The comment is shown at once, before the request returns; with a null callback a
-            // failed post is never reported and the entry stays.
+            // The comment is shown at once, before the request returns; a failed post is never
+            // reported and the entry stays.
             comments.add(c);
-            PFApi.getInstance().comment(comment, feedId, distance, null);
+            PFApi.getInstance().comment(comment, feedId, distance, new Callback() {
+                @Override
+                public void success(JSONObject response) {
+                    c.setId(response.optLong("COMMENTID", -1L));
+                }
+
+                @Override
+                public void failure(PFApiError error) {
+                }
+            });
             adp_comments.notifyDataSetChanged();
             et_comment.setError(null);
         } else {

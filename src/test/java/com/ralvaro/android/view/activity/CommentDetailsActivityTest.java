@@ -57,24 +57,31 @@ public class CommentDetailsActivityTest extends SignedInScreenTest {
         eventually(cb -> cem.api.getCommentLikers(commentId, cb),
                 r -> r.getJSONArray("likes").length() == 0 && r.getJSONArray("dislikes").length() == 1);
 
-        ((TextView) details.findViewById(R.id.et_reply)).setText("Ben de oradaydım");
+        TextView field = (TextView) details.findViewById(R.id.et_reply);
+        field.setText("Ben de oradaydım");
         tap(details.findViewById(R.id.btn_send_reply));
-        waitFor("the new reply", () -> showsText(list, "Ben de oradaydım"));
-        eventually(cb -> cem.api.getReplies(commentId, cb),
-                r -> replies(r.getJSONArray("replies"), "Teşekkürler", "Eski yanıtım", "Ben de oradaydım"));
-
-        waitFor("the new reply read back", () -> details.list_replies.size() == 3 && details.list_replies.get(2).getId() != -1);
+        field.setText("Sen de gel");
+        tap(details.findViewById(R.id.btn_send_reply));
+        waitFor("the new replies", () -> showsText(list, "Ben de oradaydım") && showsText(list, "Sen de gel"));
+        JSONArray stored = eventually(cb -> cem.api.getReplies(commentId, cb), r -> replies(r.getJSONArray("replies"),
+                "Teşekkürler", "Eski yanıtım", "Ben de oradaydım", "Sen de gel")).getJSONArray("replies");
+        long[] ids = new long[4];
+        for (int i = 0; i < 4; i++)
+            ids[i] = stored.getJSONObject(i).getLong("ID");
+        waitFor("the server's ids", () -> details.list_replies.get(2).getId() == ids[2] && details.list_replies.get(3).getId() == ids[3]);
+        assertEquals(4, details.list_replies.size());
+        assertEquals(ids[1], details.list_replies.get(1).getId());
 
         tap(list.getChildAt(1).findViewById(R.id.btn_options));
         shownDialog().getListView().performItemClick(null, 1, 1); // Şikayet et, Sil
         waitFor("the row gone", () -> !showsText(list, "Eski yanıtım"));
         eventually(cb -> cem.api.getReplies(commentId, cb),
-                r -> replies(r.getJSONArray("replies"), "Teşekkürler", "Ben de oradaydım"));
+                r -> replies(r.getJSONArray("replies"), "Teşekkürler", "Ben de oradaydım", "Sen de gel"));
 
         // the reply written in this visit
         tap(list.getChildAt(1).findViewById(R.id.btn_options));
         shownDialog().getListView().performItemClick(null, 1, 1);
         waitFor("the new row gone", () -> !showsText(list, "Ben de oradaydım"));
-        eventually(cb -> cem.api.getReplies(commentId, cb), r -> replies(r.getJSONArray("replies"), "Teşekkürler"));
+        eventually(cb -> cem.api.getReplies(commentId, cb), r -> replies(r.getJSONArray("replies"), "Teşekkürler", "Sen de gel"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvaro.android.R;
@@ -39,7 +40,15 @@ public class CommentsActivityTest extends SignedInScreenTest {
         assertEquals(null, field.getError());
         assertEquals("", field.getText().toString());
         waitFor("the new comment", () -> showsText(list, "Ben de geliyorum"));
-        eventually(cb -> banu.api.getLikesComments(feedId, cb), r -> r.getJSONArray("comments").length() == 2
-                && r.getJSONArray("comments").getJSONObject(1).getString("COMMENT").equals("Ben de geliyorum"));
+        long stored = eventually(cb -> banu.api.getLikesComments(feedId, cb), r -> r.getJSONArray("comments").length() == 2
+                && r.getJSONArray("comments").getJSONObject(1).getString("COMMENT").equals("Ben de geliyorum"))
+                .getJSONArray("comments").getJSONObject(1).getLong("ID");
+
+        // deleted in the same visit, once the server gave its id
+        waitFor("the server's id", () -> comments.comments.get(1).getId() == stored);
+        tap(((ListView) list).getChildAt(1).findViewById(R.id.item_comment_options));
+        shownDialog().getListView().performItemClick(null, 1, 1); // Şikayet et, Sil
+        waitFor("the row gone", () -> !showsText(list, "Ben de geliyorum"));
+        eventually(cb -> banu.api.getLikesComments(feedId, cb), r -> r.getJSONArray("comments").length() == 1);
     }
 }

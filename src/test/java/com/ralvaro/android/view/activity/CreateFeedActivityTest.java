@@ -136,6 +136,8 @@ public class CreateFeedActivityTest extends SignedInScreenTest {
         for (File photo : photos)
             selected.add(new PFGalleryItem(new PFMedia(7, photo.getPath(), photo.getPath(), 0)));
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("selected", selected));
+        ViewGroup tiles = (ViewGroup) screen.mContentFragment.getView().findViewById(R.id.ll_thumbnails);
+        waitFor("the photos' tiles", () -> showsPicture((ImageView) tiles.getChildAt(0)) && showsPicture((ImageView) tiles.getChildAt(1)));
 
         FrgCreateStepB b = write(screen, "Moda Sahnesi'nde bu akşam oyun var", 4);
         level(b, R.id.place).performClick();

@@ -48,6 +48,7 @@ public class PlayerActivityTest extends SignedInScreenTest {
         signInOnDevice(gul);
         PFFeedItem item = new Parser().getFeedItem(ok(cb -> gul.api.getFeedDetails(feedId, cb)), app);
         VhFeedMediaSingle row = (VhFeedMediaSingle) feedRow(item, 1);
+        waitFor("the video's cover", () -> showsPicture(row.image));
         row.image.performClick();
 
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, nextStartedActivity()).setup().get();

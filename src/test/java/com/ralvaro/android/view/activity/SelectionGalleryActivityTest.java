@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.ralvaro.android.R;
 import com.ralvaro.android.model.PFGalleryItem;
@@ -29,12 +30,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectionGalleryActivityTest extends SignedInScreenTest {
 
-    /** The device's media store: two photos and two videos, newest first. */
+    /** The device's media store: two photos and two videos, newest first; the photos are files. */
     public static class DeviceMedia extends ContentProvider {
         static final Object[][] FILES = {
                 {4, "/sdcard/DCIM/moda.jpg", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE},
@@ -87,7 +89,10 @@ public class SelectionGalleryActivityTest extends SignedInScreenTest {
     }
 
     @Test
-    public void listsTheDeviceMediaAndHandsTheChosenToTheNewFeed() {
+    public void listsTheDeviceMediaAndHandsTheChosenToTheNewFeed() throws IOException {
+        String moda = photoFile("moda").getPath();
+        DeviceMedia.FILES[0][1] = moda;
+        DeviceMedia.FILES[2][1] = photoFile("vapur").getPath();
         Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
         create = Robolectric.buildActivity(CreateFeedActivity.class, new Intent(app, CreateFeedActivity.class)).setup();
@@ -98,6 +103,8 @@ public class SelectionGalleryActivityTest extends SignedInScreenTest {
 
         SelectionGalleryActivity gallery = Robolectric.buildActivity(SelectionGalleryActivity.class, pick.intent).setup().get();
         waitFor("the device media", () -> gallery.rv_images.getChildCount() == 4);
+        waitFor("the photos' thumbnails", () -> showsPicture((ImageView) gallery.rv_images.getChildAt(0).findViewById(R.id.iv_img))
+                && showsPicture((ImageView) gallery.rv_images.getChildAt(2).findViewById(R.id.iv_img)));
         gallery.rv_images.getChildAt(0).performClick();
         gallery.rv_images.getChildAt(1).performClick();
         gallery.rv_images.getChildAt(3).performClick();
@@ -109,11 +116,13 @@ public class SelectionGalleryActivityTest extends SignedInScreenTest {
         Intent result = shadowOf(gallery).getResultIntent();
         ArrayList<PFGalleryItem> selected = (ArrayList<PFGalleryItem>) result.getSerializableExtra("selected");
         assertEquals(2, selected.size());
-        assertEquals("/sdcard/DCIM/moda.jpg", selected.get(0).getMedia().getPath());
+        assertEquals(moda, selected.get(0).getMedia().getPath());
         assertEquals("/sdcard/DCIM/konser.mp4", selected.get(1).getMedia().getPath());
         assertEquals(1, selected.get(1).getMedia().getType());
 
         shadowOf(create.get()).receiveResult(pick.intent, Activity.RESULT_OK, result);
-        assertEquals(2, ((ViewGroup) stepA.findViewById(R.id.ll_thumbnails)).getChildCount());
+        ViewGroup tiles = (ViewGroup) stepA.findViewById(R.id.ll_thumbnails);
+        assertEquals(2, tiles.getChildCount());
+        waitFor("the photo's tile", () -> showsPicture((ImageView) tiles.getChildAt(0)));
     }
 }

@@ -25,6 +25,7 @@ public class SettingsActivityTest extends SignedInScreenTest {
         Account a = signUp("Can Öz");
         signInOnDevice(a);
         PrefTools.setSessionId(a.session);
+        PrefTools.incrementMessages(); // an unread message pushed to this user
         // as BaseActivity's menu opens it
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, new Intent(app, SettingsActivity.class)).setup().get();
 
@@ -41,6 +42,7 @@ public class SettingsActivityTest extends SignedInScreenTest {
         assertEquals("", PrefTools.getSessionId(app));
         assertNull(DatabaseOps.getInstance(app).userLoad());
         assertNull(PFApplication.getInstance().getCurrentUser());
+        assertEquals(0, PrefTools.getNumMessages());
         eventually(cb -> a.api.me(cb), me -> !me.getBoolean("SUCCESS"));
     }
 }
