@@ -15,8 +15,8 @@ import org.junit.BeforeClass;
 import java.util.function.Consumer;
 
 /**
- * PFApi against the server stand-in. Volley answers on the main looper, which await() idles until
- * the callback ran.
+ * PFApi against the server stand-in, for the API tests and the screen tests. Volley answers on the
+ * main looper, which await() idles until the callback ran.
  */
 public abstract class ApiTestBase {
 
@@ -28,14 +28,15 @@ public abstract class ApiTestBase {
     }
 
     /** A signed-up user with a PFApi instance of its own. */
-    static final class Account {
-        long id;
-        String email, session;
-        PFApi api;
+    protected static final class Account {
+        public long id;
+        public String name, email, session;
+        public PFApi api;
     }
 
-    static Account signUp(String name) throws JSONException {
+    protected static Account signUp(String name) throws JSONException {
         Account a = new Account();
+        a.name = name;
         a.email = "kisi" + (++accounts) + "." + System.nanoTime() + "@posta.example";
         JSONObject r = ok(cb -> PFApi.register(a.email, "sifre123", name, "", cb));
         a.id = r.getJSONObject("author").getLong("ID");
@@ -74,7 +75,7 @@ public abstract class ApiTestBase {
         return o;
     }
 
-    static JSONObject ok(Consumer<Callback> call) {
+    protected static JSONObject ok(Consumer<Callback> call) {
         Outcome o = await(call);
         if (o.failure != null)
             fail("refused: " + o.failure.getErrorMessage());
@@ -88,12 +89,12 @@ public abstract class ApiTestBase {
         return o.failure.getErrorMessage();
     }
 
-    interface Check {
+    protected interface Check {
         boolean test(JSONObject o) throws JSONException;
     }
 
     /** After a call sent with a null callback: repeats the read until it shows the effect. */
-    static JSONObject eventually(Consumer<Callback> read, Check check) throws JSONException {
+    protected static JSONObject eventually(Consumer<Callback> read, Check check) throws JSONException {
         JSONObject r = null;
         for (int i = 0; i < 100; i++) {
             if (check.test(r = ok(read)))
@@ -104,7 +105,7 @@ public abstract class ApiTestBase {
         return r;
     }
 
-    private static void sleep() {
+    protected static void sleep() {
         try {
             Thread.sleep(10);
         } catch (InterruptedException e) {

@@ -28,19 +28,15 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralvaro.android.adapter.FeedAdapter;
-import com.ralvaro.android.api.Callback;
+import com.ralvaro.android.api.ApiTestBase;
 import com.ralvaro.android.api.PFApi;
-import com.ralvaro.android.api.PFApiError;
 import com.ralvaro.android.model.PFCategory;
 import com.ralvaro.android.model.PFFeedItem;
 import com.ralvaro.android.model.PFUser;
 import com.ralvaro.android.toolbox.DatabaseOps;
 import com.ralvaro.android.toolbox.PrefTools;
 import com.ralvaro.android.viewholder.VhFeedBase;
-import com.ralvaro.stub.StubServer;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -55,7 +51,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -63,19 +58,12 @@ import javax.imageio.ImageIO;
  * Screens against the server stand-in: accounts are made through PFApi, one of them is signed in
  * on the device as SplashActivity does it, and the main looper is idled until Volley answered.
  */
-public abstract class SignedInScreenTest {
-
-    private static int accounts;
+public abstract class SignedInScreenTest extends ApiTestBase {
 
     protected final Application app = RuntimeEnvironment.getApplication();
 
     /** Activities built by a test; destroyed after it, so none stays registered on the bus. */
     final List<ActivityController<?>> started = new ArrayList<>();
-
-    @Before
-    public void startServer() throws Exception {
-        StubServer.start();
-    }
 
     @After
     public void destroyScreens() {
@@ -106,24 +94,6 @@ public abstract class SignedInScreenTest {
         Field db = DatabaseOps.class.getDeclaredField("mInstance");
         db.setAccessible(true);
         db.set(null, null);
-    }
-
-    /** A signed-up user with a PFApi instance of its own. */
-    protected static final class Account {
-        long id;
-        String name, email, session;
-        PFApi api;
-    }
-
-    protected static Account signUp(String name) throws JSONException {
-        Account a = new Account();
-        a.name = name;
-        a.email = "ekran" + (++accounts) + "." + System.nanoTime() + "@posta.example";
-        JSONObject r = ok(cb -> PFApi.register(a.email, "sifre123", name, "", cb));
-        a.id = r.getJSONObject("author").getLong("ID");
-        a.session = r.getString("SESSIONID");
-        a.api = PFApi.backgroundWithSessionId(a.session);
-        return a;
     }
 
     /** The session and the stored user that the screens read. */
@@ -205,57 +175,6 @@ public abstract class SignedInScreenTest {
             sleep();
         }
         fail("never happened: " + what);
-    }
-
-    private static final class Outcome implements Callback {
-        JSONObject success;
-        PFApiError failure;
-        boolean done;
-
-        @Override
-        public void success(JSONObject success) {
-            this.success = success;
-            done = true;
-        }
-
-        @Override
-        public void failure(PFApiError error) {
-            failure = error;
-            done = true;
-        }
-    }
-
-    protected static JSONObject ok(Consumer<Callback> call) {
-        Outcome o = new Outcome();
-        call.accept(o);
-        waitFor("an answer", () -> o.done);
-        if (o.failure != null)
-            fail("refused: " + o.failure.getErrorMessage());
-        return o.success;
-    }
-
-    interface Check {
-        boolean test(JSONObject o) throws JSONException;
-    }
-
-    /** After a call the screen sent with a null callback: reads until the server shows it. */
-    protected static JSONObject eventually(Consumer<Callback> read, Check check) throws JSONException {
-        JSONObject r = null;
-        for (int i = 0; i < 100; i++) {
-            if (check.test(r = ok(read)))
-                return r;
-            sleep();
-        }
-        fail("never seen: " + r);
-        return r;
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /**
