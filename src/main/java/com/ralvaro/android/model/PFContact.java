@@ -59,4 +59,9 @@ public class PFContact {
         PFContact other = (PFContact) o;
         return getContact().getId() == other.getContact().getId();
     }
+
+    @Override
+    public int hashCode() {
+        return (int) getContact().getId();
+    }
 }

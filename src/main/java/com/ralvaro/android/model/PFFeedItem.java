@@ -97,15 +97,21 @@ public class PFFeedItem implements Discoverable, Serializable{
 	}
 	
 	/**
-	 * Identity is the id alone, so two copies with different like counts are equal. The unchecked
-	 * cast throws ClassCastException for a non-PFFeedItem and NullPointerException for null;
-	 * hashCode is not overridden to match.
+	 * Identity is the id alone, so two copies with different like counts are equal. Any other
+	 * type or null is not equal.
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof PFFeedItem))
+			return false;
 		PFFeedItem item = (PFFeedItem)o;
 		
 		return id == item.getId();
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
 	}
 	
 	/*
@@ -307,8 +313,8 @@ public class PFFeedItem implements Discoverable, Serializable{
 
 				
 				// feedType is only set when COVERURL is present. With a cover, COVERTYPE must
-				// exist; types 0 and 1 give TYPE_SINGLE_MEDIA, except coverType 0 with numPhoto 0,
-				// and any other type keeps the default 0, which equals TYPE_NOMEDIA.
+				// exist; type 1 and type 0 with one photo give TYPE_SINGLE_MEDIA, type 0 with more photos
+				// TYPE_MULTI_MEDIA; type 0 with no photo and any other type keep the default 0, TYPE_NOMEDIA.
 				if(!StringOps.isNullorEmpty(coverUrl)){ //Cover is present
 					in.setCoverUrl(StringOps.getCloudfrontLink(coverUrl));
 					in.setFeedCoverUrl(StringOps.getCloudfrontResizeLink(coverUrl, "x480"));
@@ -318,7 +324,7 @@ public class PFFeedItem implements Discoverable, Serializable{
 					if(coverType == 0 && in.getNumPhoto() == 1)
 						in.setFeedType(TYPE_SINGLE_MEDIA);
 					else if(coverType == 0 && in.getNumPhoto() > 1)
-						in.setFeedType(TYPE_SINGLE_MEDIA);
+						in.setFeedType(TYPE_MULTI_MEDIA);
 					else if(coverType == 1)
 						in.setFeedType(TYPE_SINGLE_MEDIA);
 				}

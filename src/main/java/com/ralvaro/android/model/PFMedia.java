@@ -76,4 +76,12 @@ public class PFMedia implements Serializable{
 		else 
 			return item.getType() == type && item.getPath().equalsIgnoreCase(path);
 	}
+
+	/**
+	 * Equal items may match by id or by path, so only the type, which both ways share, is hashed.
+	 */
+	@Override
+	public int hashCode() {
+		return type;
+	}
 }

@@ -31,12 +31,10 @@ public class PFTag implements Discoverable, Serializable {
         this.slug = StringOps.getSlugName(name);
     }
 
-    /**
-     * No slug is set here, so equals() on a tag built this way throws a NullPointerException.
-     */
     public PFTag(long id, String name, boolean followed){
         this.id = id;
         this.name = name;
+        this.slug = StringOps.getSlugName(name);
         this.isFollowed = followed;
     }
 
@@ -70,9 +68,18 @@ public class PFTag implements Discoverable, Serializable {
 
     @Override
     public boolean equals(Object o){
-        // Casts without a type check, so comparing with a non-tag throws ClassCastException.
-        // hashCode() is not overridden to match.
+        if (!(o instanceof PFTag))
+            return false;
         return this.slug.equalsIgnoreCase(((PFTag) o).getSlug());
+    }
+
+    @Override
+    public int hashCode(){
+        // Case folded as equalsIgnoreCase folds each character.
+        int hash = 0;
+        for (char c : slug.toCharArray())
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(c));
+        return hash;
     }
 
     /**

@@ -32,6 +32,7 @@ public class CGAnalytics {
     private void sendEventFromTracker(String label) {
         tracker.send(new HitBuilders.EventBuilder()
                 .setCategory("UI_ACTION")
+                .setAction("Button Click")
                 .setLabel(label)
                 .build());
     }

@@ -77,6 +77,7 @@ public class DatabaseOps extends SQLiteOpenHelper
 		String email = StringOps.isNullorEmpty(user.getEmail()) ? "" : user.getEmail();
 		values.put(KEY_EMAIL, email);
 		values.put(KEY_AVATAR, avatar);
+		values.put(KEY_PHONE, user.getPhone());
         // insert returns -1 on failure without throwing, for example when the id already exists as
         // the primary key, so the existing row stays as it was.
         db.insert(TABLE_USER, null, values);

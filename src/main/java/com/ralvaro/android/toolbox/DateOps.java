@@ -31,6 +31,7 @@ public class DateOps {
      */
     public static String getServerDate(Date mDate) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         return sdf.format(mDate);
     }
 
@@ -149,7 +150,7 @@ public class DateOps {
      */
     public static Date parseServerDate(String dateString) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        // The text is read as GMT, while getServerDate formats in the device's default zone.
+        // The text is read as GMT, the zone getServerDate formats in.
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         Date result;
         try {

@@ -47,7 +47,7 @@ public class FileTools {
     }
 
     /**
-     * Returns null only when no file could be created. A failed write still returns the path.
+     * Returns null when no file could be created or the image could not be written.
      */
     public static String storeImage(Bitmap image) {
         String filePath = null;
@@ -65,14 +65,17 @@ public class FileTools {
         }
         try {
             FileOutputStream fos = new FileOutputStream(pictureFile);
-            image.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            boolean written = image.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.close();
+            if (!written)
+                return filePath;
         } catch (FileNotFoundException e) {
             CGLogger.e( "File not found: " + e.getMessage());
+            return filePath;
         } catch (IOException e) {
             CGLogger.e( "Error accessing file: " + e.getMessage());
+            return filePath;
         }
-        // Reached even after a write exception, so the file at this path may be empty or partial.
         filePath = pictureFile.getAbsolutePath();
         return filePath;
     }

@@ -131,6 +131,9 @@ public class LocationService {
         // later, in onConnected.
         if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(mCtx) == ConnectionResult.SUCCESS) {
             CGLogger.i("Google Play Services starting connection");
+            // Already connected: connect() does nothing and onConnected won't come again.
+            if (mGoogleApiClient.isConnected())
+                mConnectionCallbacks.onConnected(null);
             mGoogleApiClient.connect();
         }
         else {

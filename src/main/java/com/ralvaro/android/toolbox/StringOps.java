@@ -293,7 +293,7 @@ public class StringOps {
 
     public static String addHttp(String url)
     {
-        if (!StringOps.isNullorEmpty(url) && !url.contains("http://"))
+        if (!StringOps.isNullorEmpty(url) && !url.contains("http://") && !url.contains("https://"))
             url = "http://" + url;
         return url;
     }
@@ -367,6 +367,10 @@ public class StringOps {
                 case 'ş':
                 case 'Ş':
                     result += "s";
+                    break;
+                case 'ç':
+                case 'Ç':
+                    result += "c";
                     break;
                 case ' ':
                     break;

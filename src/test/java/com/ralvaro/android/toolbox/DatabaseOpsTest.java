@@ -21,12 +21,14 @@ public class DatabaseOpsTest {
 
         PFUser user = new PFUser(7, "Ayşe Yılmaz", null);
         user.setEmail("ayse@example.com");
+        user.setPhone("5550000");
         db.userStore(user);
         PFUser loaded = db.userLoad();
         assertEquals(7, loaded.getId());
         assertEquals("Ayşe Yılmaz", loaded.getFullname().trim());
         assertEquals("null", loaded.getAvatarUrl());
         assertEquals("ayse@example.com", loaded.getEmail());
+        assertEquals("5550000", loaded.getPhone());
 
         loaded.setPhone("5551234");
         db.userUpdate(loaded);

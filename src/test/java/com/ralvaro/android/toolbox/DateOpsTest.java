@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Date;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class DateOpsTest {
@@ -25,6 +26,19 @@ public class DateOpsTest {
         assertEquals(1420070400000L + 45 * MINUTE + 500, DateOps.parseTZDate("2015-01-01T00:45:00.500Z").getTime());
         assertEquals(1420070400000L, DateOps.parseServerDate("2015-01-01 00:00:00").getTime());
         assertEquals(1420113600000L, DateOps.parseRalvaRoDate("01/01/2015 12:00:00 PM").getTime());
+    }
+
+    @Test
+    public void serverDateRoundTripsOnATurkishDevice() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Istanbul"));
+        try {
+            Date date = new Date(1420070400000L);
+            assertEquals("2015-01-01 00:00:00", DateOps.getServerDate(date));
+            assertEquals(date, DateOps.parseServerDate(DateOps.getServerDate(date)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

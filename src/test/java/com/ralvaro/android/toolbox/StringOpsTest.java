@@ -22,7 +22,13 @@ public class StringOpsTest {
         assertFalse(StringOps.isURL("example.com/a"));
         assertEquals("http://example.com", StringOps.addHttp("example.com"));
         assertEquals("http://example.com", StringOps.addHttp("http://example.com"));
+        assertEquals("https://example.com", StringOps.addHttp("https://example.com"));
         assertEquals("example.com/a", StringOps.ripHttp("https://example.com/a"));
+    }
+
+    @Test
+    public void slugNameHasOnlyEnglishLetters() {
+        assertEquals("cicekcilikcay", StringOps.getSlugName("Çiçekçilik Çay"));
     }
 
     @Test
