@@ -221,6 +221,8 @@ public class CommentsAdapter extends ArrayAdapter<PFComment> {
                     notifyDataSetChanged();
                 }
             });
+        }
+        // The reply count and button are set for every comment, the viewer's own too.
             if (item.getNumReplies() > 0) {
                 holder.reply.setText(item.getNumReplies() + "");
             } else {
@@ -237,6 +239,7 @@ public class CommentsAdapter extends ArrayAdapter<PFComment> {
                     mCtx.startActivity(intent);
                 }
             });
+        if (currentUserId != item.getOwner().getId()) {
             holder.dislike.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

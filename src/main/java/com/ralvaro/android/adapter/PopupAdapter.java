@@ -65,6 +65,8 @@ public class PopupAdapter extends ArrayAdapter<PopupItem> {
         // Visibility is reset to visible first, because a recycled row may have been hidden by a
         // previous item with no icon.
         imageview.setVisibility(View.VISIBLE);
+        // A recycled row may still await an earlier item's network image.
+        Glide.clear(imageview);
         // type 0: drawable icon, type 1: image url, anything else: no icon
         if(item.getType() == 0) {
             imageview.setImageResource(item.getDrawable());

@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.ralvaro.android.R;
@@ -41,8 +42,7 @@ public class ProfileTabsAdapter extends FragmentStatePagerAdapter implements Mat
         switch(position)
         {
             case 0:
-                // Fragments are recorded only in getItem, so after state restore this array can
-                // stay null for tabs the manager restored itself.
+                // Restored tabs skip getItem; instantiateItem records those.
                 currentFragments[position] = new FrgProfileFeeds();
 
                 return currentFragments[position];
@@ -57,6 +57,13 @@ public class ProfileTabsAdapter extends FragmentStatePagerAdapter implements Mat
             default:
                 return null;
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // The manager may return a restored fragment without calling getItem.
+        currentFragments[position] = (Fragment) super.instantiateItem(container, position);
+        return currentFragments[position];
     }
 
     public Fragment getCurrentFragmentAt(int index){

@@ -112,9 +112,9 @@ public class ImageFragment extends Fragment {
             @Override
             public void onStateChanged(State state) {
 
-                // Any zoom above 1 counts as zoomed, so a drag at that point pans the image
-                // instead of closing.
-                if(state.getZoom() > 1.f) {
+                // Any zoom above the fitted zoom counts as zoomed, so a drag at that point pans
+                // the image instead of closing.
+                if(State.compare(state.getZoom(), gestureImageView.getController().getStateController().getMinZoom(state)) > 0) {
                     isZoomed = true;
                 } else {
                     isZoomed = false;

@@ -119,8 +119,8 @@ public class MediaFragment extends Fragment {
             @Override
             public void onStateChanged(State state) {
 
-                // Above 1x the drag pans the zoomed image, so closing is suppressed.
-                if(state.getZoom() > 1.f) {
+                // Above the fitted zoom the drag pans the zoomed image, so closing is suppressed.
+                if(State.compare(state.getZoom(), gestureImageView.getController().getStateController().getMinZoom(state)) > 0) {
                     isZoomed = true;
                 } else {
                     isZoomed = false;

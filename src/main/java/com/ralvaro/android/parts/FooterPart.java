@@ -99,8 +99,7 @@ public class FooterPart extends BasicPart {
 
         vh.title.setText(tagText);
         final ArrayList<PFLocationLevel> locations = item.getLevels();
-        // With no levels, the location views keep whatever text, listener and visibility they had
-        // from earlier binds.
+        // With no levels, the location views are emptied of what earlier binds left.
         if( locations != null && locations.size() > 0 ) {
             final PFLocationLevel level0 = locations.get(0);
             vh.location1.setText(level0.getName());
@@ -132,6 +131,11 @@ public class FooterPart extends BasicPart {
                 vh.arrow.setVisibility(View.GONE);
                 vh.location2.setVisibility(View.GONE);
             }
+        } else {
+            vh.location1.setText("");
+            vh.location1.setOnClickListener(null);
+            vh.arrow.setVisibility(View.GONE);
+            vh.location2.setVisibility(View.GONE);
         }
 
         if (item.isLiked()) {

@@ -30,12 +30,14 @@ public class ImageMediaPart extends BasicPart {
     public void bind(VhFeedBase holder) {
         VhFeedMediaSingle vh = (VhFeedMediaSingle) holder;
         String url = item.getFeedCoverUrl();
-        // With no cover URL, the image and its click listener are left unchanged from the last
-        // bind.
+        // With no cover URL, the image and its click listener of the last bind are cleared.
         if( url != null) {
             vh.image.setImageURI(Uri.parse(url));
 
             vh.image.setOnClickListener(listener);
+        } else {
+            vh.image.setImageURI((Uri) null);
+            vh.image.setOnClickListener(null);
         }
         // Images never show the play icon; it is hidden on every bind.
         vh.playIcon.setVisibility(View.GONE);

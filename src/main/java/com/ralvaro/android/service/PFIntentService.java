@@ -128,7 +128,9 @@ public class PFIntentService extends IntentService {
 				}
 
 				@Override
-				public void failure(PFApiError e) {}
+				public void failure(PFApiError e) {
+					generateTrayNotification(getString(R.string.publish_error), NOTIFICATION_UPLOADING);
+				}
 			});
 			break;
 
@@ -161,6 +163,7 @@ public class PFIntentService extends IntentService {
 							
 							@Override
 							public void failure(PFApiError e) {
+								generateTrayNotification(getString(R.string.publish_error), NOTIFICATION_UPLOADING);
 							}
 						});
 					} catch (JSONException e) {
@@ -171,6 +174,7 @@ public class PFIntentService extends IntentService {
 				@Override
 				public void failure(PFApiError e) {
 					CGLogger.i("Upload error " + e.getErrorMessage());	
+					generateTrayNotification(getString(R.string.publish_error), NOTIFICATION_UPLOADING);
 				}
 			});
 			break;

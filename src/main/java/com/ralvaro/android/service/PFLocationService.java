@@ -107,6 +107,10 @@ public class PFLocationService extends Service {
         // Must mirror the register in onCreate; Otto throws if an object is unregistered without
         // having been registered.
         bus.unregister(this);
+        // A fresh fix asked for in onStartCommand must not outlive the service.
+        if (mGoogleApiClient.isConnected())
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, mLocationListener);
+        mGoogleApiClient.disconnect();
     }
 
 

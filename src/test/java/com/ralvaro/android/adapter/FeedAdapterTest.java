@@ -1,6 +1,8 @@
 package com.ralvaro.android.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
@@ -70,6 +72,33 @@ public class FeedAdapterTest {
         assertEquals("251 m", ((VhFeedFooter) rows.get(13)).location1.getText().toString());
         assertEquals(View.GONE, ((VhFeedMap) rows.get(14)).address.getVisibility());
         assertEquals(View.GONE, rows.get(15).itemView.findViewById(R.id.ad_unit).getVisibility());
+    }
+
+    /** A row the list recycles from a feed with a cover and places for one with neither. */
+    @Test
+    public void aReusedRowKeepsNothingOfTheEarlierFeed() throws JSONException {
+        Context ctx = RuntimeEnvironment.getApplication();
+        PFFeedItem bare = feed(ctx, 7, 0, media(0, "h.jpg"));
+        bare.getLevels().clear();
+        bare.setFeedCoverUrl(null);
+        ArrayList<BasicPart> parts = feed(ctx, 6, 0, media(0, "g.jpg")).convertToParts();
+        parts.addAll(bare.convertToParts());
+        FeedAdapter adapter = new FeedAdapter(ctx, parts);
+        RecyclerView parent = new RecyclerView(ctx);
+        parent.setLayoutManager(new LinearLayoutManager(ctx));
+        VhFeedMediaSingle media = (VhFeedMediaSingle) adapter.onCreateViewHolder(parent, adapter.getItemViewType(1));
+        VhFeedFooter footer = (VhFeedFooter) adapter.onCreateViewHolder(parent, adapter.getItemViewType(2));
+        for (int i = 1; i < 6; i += 3) {
+            adapter.onBindViewHolder(media, i);
+            adapter.onBindViewHolder(footer, i + 1);
+        }
+
+        assertNull(media.image.getController().getUri());
+        assertFalse(media.image.hasOnClickListeners());
+        assertEquals("", footer.location1.getText().toString());
+        assertFalse(footer.location1.hasOnClickListeners());
+        assertEquals(View.GONE, footer.location2.getVisibility());
+        assertEquals(View.GONE, footer.arrow.getVisibility());
     }
 
     private static JSONObject media(int type, String file) throws JSONException {

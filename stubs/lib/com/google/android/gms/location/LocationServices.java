@@ -12,6 +12,9 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public final class LocationServices {
     public static final Api API = new Api();
     public static final Fused FusedLocationApi = new Fused();
@@ -25,6 +28,9 @@ public final class LocationServices {
     }
 
     public static final class Fused {
+        /** The platform listener standing for each listener handed in, for removeLocationUpdates. */
+        private final Map<LocationListener, android.location.LocationListener> platformListeners = new HashMap<>();
+
         private Fused() {
         }
 
@@ -50,11 +56,18 @@ public final class LocationServices {
                     listener.onLocationChanged(location);
                 }
             };
+            platformListeners.put(listener, platformListener);
             lm.requestLocationUpdates(provider, request.interval, 0, platformListener, Looper.getMainLooper());
             Location last = lm.getLastKnownLocation(provider);
             if (last != null) {
                 new Handler(Looper.getMainLooper()).post(() -> platformListener.onLocationChanged(last));
             }
+        }
+
+        public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+            android.location.LocationListener platformListener = platformListeners.remove(listener);
+            if (platformListener != null)
+                locationManager(client).removeUpdates(platformListener);
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvaro.android.R;
+import com.ralvaro.android.model.PFComment;
 
 import org.json.JSONException;
 import org.junit.Test;
@@ -50,5 +51,26 @@ public class CommentsActivityTest extends SignedInScreenTest {
         shownDialog().getListView().performItemClick(null, 1, 1); // Şikayet et, Sil
         waitFor("the row gone", () -> !showsText(list, "Ben de geliyorum"));
         eventually(cb -> banu.api.getLikesComments(feedId, cb), r -> r.getJSONArray("comments").length() == 1);
+    }
+
+    @Test
+    public void aRowReusedForTheViewersOwnCommentShowsAndOpensThatComment() throws JSONException {
+        Account banu = signUp("Banu"), cem = signUp("Cem"), ali = signUp("Ali");
+        long feedId = ok(cb -> banu.api.uploadFeed(post("Moda'da akşam"), true, cb)).getLong("FEEDID");
+        long cems = ok(cb -> cem.api.comment("Afiyet olsun", feedId, 0, cb)).getLong("COMMENTID");
+        ok(cb -> banu.api.replyComment(cems, "Sağ ol", cb));
+        ok(cb -> ali.api.comment("Teşekkürler", feedId, 0, cb));
+        signInOnDevice(ali);
+        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class,
+                new Intent(app, CommentsActivity.class).putExtra("feedId", feedId)).setup().get();
+        ListView list = (ListView) comments.findViewById(R.id.lv_comments);
+        waitFor("the comments", () -> showsText(list, "Teşekkürler"));
+
+        // Cem's row (one reply), recycled for Ali's own comment
+        View row = comments.adp_comments.getView(0, null, list);
+        comments.adp_comments.getView(1, row, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.item_comment_reply)).getText().toString());
+        row.findViewById(R.id.item_comment_reply).performClick();
+        assertEquals("Teşekkürler", ((PFComment) nextStartedActivity().getSerializableExtra("comment")).getContent());
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -25,6 +27,7 @@ import com.ralvaro.android.R;
 import com.ralvaro.android.api.PFApi;
 import com.ralvaro.android.api.Parser;
 import com.ralvaro.android.gallery.SlidingGalleryAdapter;
+import com.ralvaro.android.model.PFFeedItem;
 import com.ralvaro.android.model.PFGalleryItem;
 import com.ralvaro.android.model.PFMedia;
 import com.ralvaro.android.service.PFIntentService;
@@ -194,5 +197,36 @@ public class CreateFeedActivityTest extends SignedInScreenTest {
         shadowOf(screen).receiveResult(settings[0].intent, Activity.RESULT_CANCELED, null);
         assertEquals(screen.getString(R.string.noGPSResult), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
+    }
+
+    /** Whether the tray's upload notification now tells that the feed was not published. */
+    private boolean trayTellsPublishFailed(NotificationManager tray) {
+        Notification n = shadowOf(tray).getNotification(PFIntentService.NOTIFICATION_UPLOADING);
+        return n != null && app.getString(R.string.publish_error).equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    @Test
+    public void theUploadServiceTellsInTheTrayWhenTheFeedIsNotPublished() throws Exception {
+        Account ali = signUp("Ali"), banu = signUp("Banu");
+        signInOnDevice(ali);
+        open(true);
+        NotificationManager tray = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // the medias of a feed that is Banu's: the server refuses Ali's publish
+        PFFeedItem theirs = post("Banu'nun haberi");
+        theirs.setId(ok(cb -> banu.api.uploadFeedUnpublished(post("Banu'nun haberi"), cb)).getLong("FEEDID"));
+        Robolectric.buildIntentService(PFIntentService.class, new Intent(app, PFIntentService.class)
+                .putExtra(PFIntentService.KEY_ACTION, PFIntentService.ACTION_UPLOAD_MEDIAS).putExtra(PFIntentService.KEY_FEEDITEM, theirs)).create().handleIntent();
+        waitFor("the refusal in the tray", () -> trayTellsPublishFailed(tray));
+
+        // a new feed while the server cannot be reached
+        tray.cancelAll();
+        StubServer.stop();
+        try {
+            Robolectric.buildIntentService(PFIntentService.class, new Intent(app, PFIntentService.class)
+                    .putExtra(PFIntentService.KEY_ACTION, PFIntentService.ACTION_CREATE_FEED).putExtra(PFIntentService.KEY_FEEDITEM, post("Moda'da yağmur"))).create().handleIntent();
+            waitFor("the failure in the tray", () -> trayTellsPublishFailed(tray));
+        } finally {
+            StubServer.start();
+        }
     }
 }

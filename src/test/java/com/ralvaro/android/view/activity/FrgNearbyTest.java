@@ -1,8 +1,14 @@
 package com.ralvaro.android.view.activity;
 
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -12,6 +18,7 @@ import com.ralvaro.android.events.LocationAvailableEvent;
 import com.ralvaro.android.model.PFCategory;
 import com.ralvaro.android.model.PFFeedItem;
 import com.ralvaro.android.model.PFLocation;
+import com.ralvaro.android.service.PFLocationService;
 import com.ralvaro.android.toolbox.BusProvider;
 import com.ralvaro.android.toolbox.PrefTools;
 
@@ -20,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.Arrays;
 
@@ -64,5 +72,20 @@ public class FrgNearbyTest extends SignedInScreenTest {
                 new PFLocation(39.9208, 32.8541, Arrays.asList("Türkiye", "Ankara", "Çankaya"))));
         idleUntil(() -> showsText(nearby, "Kızılay meydanında yürüyüş"));
         assertFalse(showsText(nearby, "Moda sahilinde gün batımı"));
+    }
+
+    /** The tab's refresh asks for a fresh fix; the service stopped before it came asks for none. */
+    @Test
+    public void aStoppedLocationServiceLeavesNoLocationRequest() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ServiceController<PFLocationService> service = Robolectric.buildService(PFLocationService.class,
+                new Intent(app, PFLocationService.class).putExtra(PFLocationService.KEY_FORCEREFRESH, true)).create().startCommand(0, 1);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+
+        service.destroy();
+        assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
     }
 }

@@ -1,11 +1,18 @@
 package com.ralvaro.android.view.activity;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
 import com.ralvaro.android.R;
 import com.ralvaro.android.api.Parser;
 import com.ralvaro.android.gallery.SlidingGalleryAdapter;
@@ -18,6 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest extends SignedInScreenTest {
@@ -46,5 +57,25 @@ public class GalleryActivityTest extends SignedInScreenTest {
         assertEquals(app.getString(R.string.media_base_url) + "firin.jpg", shown.getPath());
         // one thumbnail tab per picture
         assertEquals(2, ((ViewGroup) ((ViewGroup) gallery.findViewById(R.id.tabs)).getChildAt(0)).getChildCount());
+    }
+
+    /** A picture smaller than the screen is shown fitted, which is no zoom; a drag down closes. */
+    @Test
+    public void aDragOnAFittedSmallPictureClosesTheGallery() {
+        Intent images = new Intent(app, GalleryActivity.class).putStringArrayListExtra(GalleryActivity.KEY_IMAGES,
+                new ArrayList<>(Arrays.asList("uploads/kucuk.jpg")));
+        Intent medias = new Intent(app, GalleryActivity.class).putExtra(GalleryActivity.KEY_MEDIAS,
+                new ArrayList<>(Arrays.asList(new PFMedia("uploads/kucuk.jpg", PFMedia.IMAGE, "uploads/k_kucuk.jpg"))));
+        for (Intent intent : new Intent[]{images, medias}) {
+            GalleryActivity gallery = track(Robolectric.buildActivity(GalleryActivity.class, intent)).setup().get();
+            ViewPager pager = (ViewPager) gallery.findViewById(R.id.viewpager_gallery);
+            ImageView picture = (ImageView) ((SlidingGalleryAdapter) pager.getAdapter()).getFragmentAt(0).getView().findViewById(R.id.image_view);
+            Glide.clear(picture);
+            picture.setImageBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}})
+                picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 160, e[1], 0));
+            assertTrue(intent.toString(), gallery.isFinishing());
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.ralvaro.android.view.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest extends SignedInScreenTest {
@@ -72,5 +74,20 @@ public class ProfileActivityTest extends SignedInScreenTest {
         JSONArray followers = eventually(cb -> deniz.api.getFollowers(deniz.id, cb),
                 r -> r.getJSONArray("authors").length() == 1).getJSONArray("authors");
         assertEquals(ece.id, followers.getJSONObject(0).getLong("ID"));
+    }
+
+    @Test
+    public void showsTheFeedsTabAgainAfterARotation() throws JSONException {
+        Account banu = signUp("Banu"), ali = signUp("Ali");
+        ok(cb -> banu.api.uploadFeed(post("Moda'da akşam"), true, cb));
+        signInOnDevice(ali);
+        ActivityController<ProfileActivity> c = track(Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(app, ProfileActivity.class).putExtra(ProfileActivity.KEY_ID, banu.id))).setup();
+        waitFor("the profile", () -> c.get().user != null);
+
+        c.recreate();
+        RecyclerView feeds = c.get().adp_tabs.getRecyclerView(0);
+        waitFor("the feeds tab", () -> feeds.getAdapter() != null && feeds.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("Banu", ((VhFeedHeader) feeds.findViewHolderForAdapterPosition(1)).author.getText().toString().trim());
     }
 }

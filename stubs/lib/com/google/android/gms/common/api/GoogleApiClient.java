@@ -53,6 +53,7 @@ public class GoogleApiClient {
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
     private boolean connected;
+    private boolean connecting;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
         this.context = context;
@@ -69,12 +70,19 @@ public class GoogleApiClient {
 
     /** Like the real client, reports the connection later on the main thread. */
     public void connect() {
+        connecting = true;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (connected) return;
+            if (connected || !connecting) return;
             connected = true;
             for (ConnectionCallbacks callback : callbacks) {
                 callback.onConnected(null);
             }
         });
+    }
+
+    /** Like the real client, also drops a connection still pending. */
+    public void disconnect() {
+        connecting = false;
+        connected = false;
     }
 }
