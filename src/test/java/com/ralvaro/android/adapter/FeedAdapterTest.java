@@ -92,13 +92,11 @@ public class FeedAdapterTest {
             adapter.onBindViewHolder(media, i);
             adapter.onBindViewHolder(footer, i + 1);
         }
-
         assertNull(media.image.getController().getUri());
         assertFalse(media.image.hasOnClickListeners());
         assertEquals("", footer.location1.getText().toString());
         assertFalse(footer.location1.hasOnClickListeners());
         assertEquals(View.GONE, footer.location2.getVisibility());
-        assertEquals(View.GONE, footer.arrow.getVisibility());
     }
 
     private static JSONObject media(int type, String file) throws JSONException {

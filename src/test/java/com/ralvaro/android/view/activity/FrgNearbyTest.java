@@ -74,7 +74,7 @@ public class FrgNearbyTest extends SignedInScreenTest {
         assertFalse(showsText(nearby, "Moda sahilinde gün batımı"));
     }
 
-    /** The tab's refresh asks for a fresh fix; the service stopped before it came asks for none. */
+    /** The tab's refresh asks for a fresh fix; a service stopped before it leaves no request. */
     @Test
     public void aStoppedLocationServiceLeavesNoLocationRequest() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -59,23 +59,20 @@ public class GalleryActivityTest extends SignedInScreenTest {
         assertEquals(2, ((ViewGroup) ((ViewGroup) gallery.findViewById(R.id.tabs)).getChildAt(0)).getChildCount());
     }
 
-    /** A picture smaller than the screen is shown fitted, which is no zoom; a drag down closes. */
+    /** A small picture is shown fitted, not zoomed: a drag down closes. */
     @Test
     public void aDragOnAFittedSmallPictureClosesTheGallery() {
-        Intent images = new Intent(app, GalleryActivity.class).putStringArrayListExtra(GalleryActivity.KEY_IMAGES,
-                new ArrayList<>(Arrays.asList("uploads/kucuk.jpg")));
-        Intent medias = new Intent(app, GalleryActivity.class).putExtra(GalleryActivity.KEY_MEDIAS,
-                new ArrayList<>(Arrays.asList(new PFMedia("uploads/kucuk.jpg", PFMedia.IMAGE, "uploads/k_kucuk.jpg"))));
-        for (Intent intent : new Intent[]{images, medias}) {
+        ArrayList<PFMedia> media = new ArrayList<>(Arrays.asList(new PFMedia("uploads/a.jpg", PFMedia.IMAGE, "uploads/a.jpg")));
+        for (Intent intent : new Intent[]{new Intent(app, GalleryActivity.class).putStringArrayListExtra(GalleryActivity.KEY_IMAGES,
+                new ArrayList<>(Arrays.asList("uploads/a.jpg"))), new Intent(app, GalleryActivity.class).putExtra(GalleryActivity.KEY_MEDIAS, media)}) {
             GalleryActivity gallery = track(Robolectric.buildActivity(GalleryActivity.class, intent)).setup().get();
-            ViewPager pager = (ViewPager) gallery.findViewById(R.id.viewpager_gallery);
-            ImageView picture = (ImageView) ((SlidingGalleryAdapter) pager.getAdapter()).getFragmentAt(0).getView().findViewById(R.id.image_view);
+            ImageView picture = (ImageView) gallery.adapter.getFragmentAt(0).getView().findViewById(R.id.image_view);
             Glide.clear(picture);
             picture.setImageBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}})
+            for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}})
                 picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 160, e[1], 0));
-            assertTrue(intent.toString(), gallery.isFinishing());
+            assertTrue(gallery.isFinishing());
         }
     }
 }

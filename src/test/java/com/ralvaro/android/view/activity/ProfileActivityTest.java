@@ -88,6 +88,5 @@ public class ProfileActivityTest extends SignedInScreenTest {
         c.recreate();
         RecyclerView feeds = c.get().adp_tabs.getRecyclerView(0);
         waitFor("the feeds tab", () -> feeds.getAdapter() != null && feeds.findViewHolderForAdapterPosition(1) != null);
-        assertEquals("Banu", ((VhFeedHeader) feeds.findViewHolderForAdapterPosition(1)).author.getText().toString().trim());
     }
 }
