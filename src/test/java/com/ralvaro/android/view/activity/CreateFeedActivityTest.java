@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -25,6 +27,7 @@ import com.ralvaro.android.R;
 import com.ralvaro.android.api.PFApi;
 import com.ralvaro.android.api.Parser;
 import com.ralvaro.android.gallery.SlidingGalleryAdapter;
+import com.ralvaro.android.model.PFFeedItem;
 import com.ralvaro.android.model.PFGalleryItem;
 import com.ralvaro.android.model.PFMedia;
 import com.ralvaro.android.service.PFIntentService;
@@ -194,5 +197,20 @@ public class CreateFeedActivityTest extends SignedInScreenTest {
         shadowOf(screen).receiveResult(settings[0].intent, Activity.RESULT_CANCELED, null);
         assertEquals(screen.getString(R.string.noGPSResult), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
+    }
+
+    /** Banu's feed: the upload service's publish for Ali is refused, and the tray tells so. */
+    @Test
+    public void aFeedNotPublishedIsToldInTheTray() throws Exception {
+        Account ali = signUp("Ali"), banu = signUp("Banu");
+        signInOnDevice(ali);
+        open(true);
+        PFFeedItem theirs = post("Banu'nun");
+        theirs.setId(ok(cb -> banu.api.uploadFeedUnpublished(post("Banu'nun"), cb)).getLong("FEEDID"));
+        Robolectric.buildIntentService(PFIntentService.class, new Intent(app, PFIntentService.class)
+                .putExtra(PFIntentService.KEY_ACTION, PFIntentService.ACTION_UPLOAD_MEDIAS).putExtra(PFIntentService.KEY_FEEDITEM, theirs)).create().handleIntent();
+        NotificationManager tray = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor("told in the tray", () -> shadowOf(tray).getAllNotifications().stream().anyMatch(n ->
+                app.getString(R.string.publish_error).equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
     }
 }
