@@ -161,11 +161,14 @@ public class ContactsActivity extends AppCompatActivity {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
 
-                            // Any missing key in an entry throws and stops the loop, dropping that
-                            // entry and all later ones.
+                            // An entry missing a key is skipped; the later ones are still read.
+                            try {
                             PFUser user = new PFUser(object.getLong("OTHERID"), object.getString("OTHER"), object.getString("PHOTOURL"));
                             PFContact contact = new PFContact(user, object.getString("LASTMESSAGE"), object.getString("LASTMESSAGEDATE"), object.getInt("UNREADCOUNT"));
                             list_contacts.add(contact);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
                         }
                         } catch(JSONException e) {
                             e.printStackTrace();

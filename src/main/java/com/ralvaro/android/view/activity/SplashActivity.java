@@ -113,9 +113,9 @@ public class SplashActivity extends Activity {
                         IntentTools.changeActivity(SplashActivity.this, BaseActivity.class, true);
                     }
                 } catch (JSONException e) {
-                    // A malformed response is only logged and no screen is opened, which leaves
-                    // the splash screen showing.
+                    // A malformed response is logged and handled as a failure: warn, then retry.
                     e.printStackTrace();
+                    failure(new PFApiError());
                 }
             }
 

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -131,14 +132,17 @@ public class FollowersDialog extends BlurDialogFragment {
                     public void run() {
                         lv_followers.setAdapter(adp_followers);
                         pb_loading.setVisibility(View.GONE);
+                        if (adp_followers == null)
+                            Toast.makeText(mCtx, R.string.error_parse, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
 
-            // Failure does nothing, so the progress bar keeps showing.
+            // Failure hides the progress bar and tells the user.
             @Override
             public void failure(PFApiError error) {
-
+                pb_loading.setVisibility(View.GONE);
+                Toast.makeText(mCtx, R.string.error_retry, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -141,10 +142,11 @@ public class LikersDialog extends BlurDialogFragment {
                     });
                 }
 
-                // A failure on the comment path leaves the progress bar visible.
+                // A failure on the comment path hides the progress bar and tells the user.
                 @Override
                 public void failure(PFApiError error) {
-
+                    pb_loading.setVisibility(View.GONE);
+                    Toast.makeText(mCtx, R.string.error_retry, Toast.LENGTH_SHORT).show();
                 }
             };
             if (!isReplies) {
@@ -190,7 +192,7 @@ public class LikersDialog extends BlurDialogFragment {
 
                 @Override
                 public void failure(PFApiError error) {
-                    // Only the discussion path hides the progress bar when the request fails.
+                    // Hides the progress bar when the request fails.
                     pb_loading.setVisibility(View.GONE);
                 }
             });

@@ -128,6 +128,9 @@ public class FrgCreateStepA extends Fragment {
                 // Colour every hashtag in the text
                 final Pattern pattern = Pattern.compile("#([^#^\\s]+)");
                 final Matcher matcher = pattern.matcher(s);
+                // The earlier colouring is dropped first, so edited or removed hashtags lose theirs.
+                for (ForegroundColorSpan old : s.getSpans(0, s.length(), ForegroundColorSpan.class))
+                    s.removeSpan(old);
 
                 while (matcher.find()) {
                     // Setting a span does not change the text, so this does not call
@@ -166,8 +169,8 @@ public class FrgCreateStepA extends Fragment {
         // rather than adding to it.
         ll_thumbnails.removeAllViewsInLayout();
 
-        // If selectedGalleryItems is null, this loop throws; onActivityResult reaches this method
-        // even when the extra was missing.
+        // onActivityResult replaces a missing selection with an empty one, so this loop never
+        // sees null.
         for (PFGalleryItem item : selectedGalleryItems) {
             CGLogger.i("Showing " + item.getMedia().getThumbnail());
             ImageView imgv = new ImageView(mCtx);
@@ -200,6 +203,7 @@ public class FrgCreateStepA extends Fragment {
                     }
                 } else {
                     CGLogger.i("Selected items null");
+                    selectedGalleryItems = new ArrayList<>();
                 }
                 showSmallImages();
             }

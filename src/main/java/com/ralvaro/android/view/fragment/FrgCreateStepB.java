@@ -155,10 +155,13 @@ public class FrgCreateStepB extends Fragment {
                     public void success(JSONObject jsonObject) {
                         try {
                             JSONObject obj_response = jsonObject.getJSONObject("response");
-                            // No venues means no adapter is set and the progress dialog stays
-                            // open.
-                            if (obj_response.isNull("venues"))
+                            // No venues means no adapter is set; the progress dialog is closed
+                            // all the same.
+                            if (obj_response.isNull("venues")) {
+                                if (mProgressDialog != null && mProgressDialog.isShowing())
+                                    mProgressDialog.dismiss();
                                 return;
+                            }
                             list_allSuggestTags = new ArrayList<Venue>();
                             JSONArray jsonArray = obj_response.getJSONArray("venues");
                             // Look at the first 8 venues at most and keep those with more than 20 check-ins
@@ -351,6 +354,9 @@ public class FrgCreateStepB extends Fragment {
 
                 @Override
                 public void failure(PFApiError error) {
+                    // The user stays on this step and may publish again.
+                    dialog.dismiss();
+                    CGDialogs.createWarningDialog(getActivity(), getString(R.string.error_retry)).show();
                 }
             });
         }

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -134,6 +135,9 @@ public class FrgDiscover extends Fragment {
 
     PFUser currentUser;
 
+    /** The category on screen, picked in the dialog; fetch shows this one's buckets. */
+    int currentCategory = 0;
+
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -203,6 +207,7 @@ public class FrgDiscover extends Fragment {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int pos, CharSequence s) {
                 pb_loading.setVisibility(View.VISIBLE);
+                currentCategory = pos;
                 bg_category.setBackgroundColor(Color.parseColor("#" + categoryColors[pos]));
                 tv_category.setText(categories[pos]);
                 displayCategory(pos);
@@ -249,8 +254,8 @@ public class FrgDiscover extends Fragment {
     }
 
     /**
-     * Requests discover data, passing -1, then fills the buckets and shows category 0. On failure
-     * nothing changes: the progress bar stays visible and the list stays empty.
+     * Requests discover data, passing -1, then fills the buckets and shows the category on screen.
+     * On failure the progress bar hides, the list stays empty and the user is told.
      */
     public void fetch() {
 
@@ -300,9 +305,9 @@ public class FrgDiscover extends Fragment {
                                     // 1, 2. Each type then forms one contiguous block, so every
                                     // sticky header appears once. The items are added to the list
                                     // the adapter already holds.
-                                    list_currentCategoryItems.addAll(trendAuthors.get(0));
-                                    list_currentCategoryItems.addAll(trendFeeds.get(0));
-                                    list_currentCategoryItems.addAll(trendTags.get(0));
+                                    list_currentCategoryItems.addAll(trendAuthors.get(currentCategory));
+                                    list_currentCategoryItems.addAll(trendFeeds.get(currentCategory));
+                                    list_currentCategoryItems.addAll(trendTags.get(currentCategory));
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -353,7 +358,8 @@ public class FrgDiscover extends Fragment {
 
             @Override
             public void failure(PFApiError error) {
-
+                pb_loading.setVisibility(View.GONE);
+                Toast.makeText(mCtx, R.string.error_retry, Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -210,7 +210,9 @@ public class FrgFeed extends Fragment {
                                 @Override
                                 public void run() {
                                     list_feed = new Parser().getFeedList(json_response, getActivity().getApplicationContext());
-                                    ((BaseActivity) getActivity()).list_feedsCache = new ArrayList<>(list_feed);
+                                    // A response that cannot be parsed leaves the cache as it was.
+                                    if (list_feed != null)
+                                        ((BaseActivity) getActivity()).list_feedsCache = new ArrayList<>(list_feed);
 
                                     try {
                                         // Fixed 1.5 s pause before mixing in ads, giving the ads
@@ -227,8 +229,7 @@ public class FrgFeed extends Fragment {
                                 @Override
                                 public void run() {
                                     displayFeeds();
-                                    // Only the success path stops the spinner; on failure the
-                                    // refresh indicator is left running.
+                                    // The failure path stops the refresh indicator as well.
                                     swipeRefreshLayout.setRefreshing(false);
                                 }
                             }
@@ -242,6 +243,7 @@ public class FrgFeed extends Fragment {
             @Override
             public void failure(PFApiError error) {
                 pb_loading.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
                 // The dialog is shown only while the activity is alive, because showing it on a
                 // finishing activity would fail.
                 if(getActivity()!=null&&!getActivity().isFinishing())serverRetryDialog.show();

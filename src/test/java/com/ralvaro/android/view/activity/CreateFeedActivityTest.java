@@ -3,6 +3,7 @@ package com.ralvaro.android.view.activity;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,5 +195,31 @@ public class CreateFeedActivityTest extends SignedInScreenTest {
         shadowOf(screen).receiveResult(settings[0].intent, Activity.RESULT_CANCELED, null);
         assertEquals(screen.getString(R.string.noGPSResult), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aGalleryAnswerWithoutASelectionLeavesNoPictures() throws Exception {
+        signInOnDevice(signUp("Ali"));
+        CreateFeedActivity screen = open(true);
+        screen.mContentFragment.getView().findViewById(R.id.btn_add).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("count", 0));
+        write(screen, "Moda'da gün batımı #manzara", 5);
+        assertEquals(0, screen.feedItem.getMedias().size());
+    }
+
+    @Test
+    public void aFeedTheServerDoesNotTakeClosesTheProgressAndSaysSo() throws Exception {
+        signInOnDevice(signUp("Ali"));
+        CreateFeedActivity screen = open(true);
+        FrgCreateStepB b = write(screen, "Moda'da gün batımı #manzara", 5);
+        StubServer.stop();
+        try {
+            b.getView().findViewById(R.id.tvPublish).performClick();
+            waitFor("the warning", () -> shownDialog() != null && shownDialog().getTitleView().getText().toString().equals(screen.getString(R.string.error_retry)));
+            assertFalse(screen.isFinishing());
+        } finally {
+            StubServer.start();
+        }
     }
 }

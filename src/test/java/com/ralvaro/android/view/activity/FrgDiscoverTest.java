@@ -13,6 +13,7 @@ import com.ralvaro.android.R;
 import com.ralvaro.android.model.PFCategory;
 import com.ralvaro.android.model.PFFeedItem;
 import com.ralvaro.android.model.PFTag;
+import com.ralvaro.stub.StubServer;
 
 import org.json.JSONException;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -62,5 +64,42 @@ public class FrgDiscoverTest extends SignedInScreenTest {
         Intent tag = nextStartedActivity();
         assertEquals(TagActivity.class.getName(), tag.getComponent().getClassName());
         assertEquals("yapayzeka", ((PFTag) tag.getSerializableExtra("tag")).getName());
+    }
+
+    @Test
+    public void aCategoryPickedBeforeTheAnswerShowsItsOwnBucket() throws JSONException {
+        Account banu = signUp("Banu"), cem = signUp("Cem"), ali = signUp("Ali");
+        PFFeedItem accident = post("Yolda #heyelan var"), tech = post("Yeni #yapayzeka çipi");
+        accident.setCategory(new PFCategory(7, ""));
+        tech.setCategory(new PFCategory(8, ""));
+        ok(cb -> banu.api.uploadFeed(accident, true, cb));
+        ok(cb -> cem.api.uploadFeed(tech, true, cb));
+        signInOnDevice(ali);
+
+        BaseActivity base = track(Robolectric.buildActivity(BaseActivity.class, new Intent(app, BaseActivity.class))).setup().get();
+        View tab = base.adp_tabs.getCurrentFragmentAt(2).getView();
+        StickyListHeadersListView list = (StickyListHeadersListView) tab.findViewById(R.id.frg_discover_lv);
+        // picked within the second before the tab asks the server
+        tap(tab.findViewById(R.id.frg_discover_fab));
+        shownDialog().getListView().performItemClick(null, 8, 8);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor("the technology bucket", () -> showsText(list, "Cem") && showsText(list, "yapayzeka"));
+        assertEquals("Teknoloji", ((TextView) tab.findViewById(R.id.frg_discover_category)).getText().toString());
+        assertFalse(showsText(list, "Banu") || showsText(list, "heyelan"));
+    }
+
+    @Test
+    public void withoutTheServerItStopsLoadingAndSaysSo() throws Exception {
+        signInOnDevice(signUp("Ali"));
+        StubServer.stop();
+        try {
+            BaseActivity base = track(Robolectric.buildActivity(BaseActivity.class, new Intent(app, BaseActivity.class))).setup().get();
+            View tab = base.adp_tabs.getCurrentFragmentAt(2).getView();
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            waitFor("the warning", () -> base.getString(R.string.error_retry).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, tab.findViewById(R.id.frg_discover_loading).getVisibility());
+        } finally {
+            StubServer.start();
+        }
     }
 }

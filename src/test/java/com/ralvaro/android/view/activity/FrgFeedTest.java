@@ -19,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.ralvaro.stub.StubServer;
+
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +78,25 @@ public class FrgFeedTest extends SignedInScreenTest {
 
         tap(tab.findViewById(R.id.fab_create_feed));
         assertEquals(CreateFeedActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefreshWithoutTheServerStopsTheSpinnerAndOffersARetry() throws Exception {
+        signInOnDevice(signUp("Ali"));
+        BaseActivity base = track(Robolectric.buildActivity(BaseActivity.class, new Intent(app, BaseActivity.class))).setup().get();
+        View tab = base.adp_tabs.getCurrentFragmentAt(BaseActivity.TAB_FEED).getView();
+        waitFor("the first load", () -> tab.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) tab.findViewById(R.id.srl_feed);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        StubServer.stop();
+        try {
+            pull.setRefreshing(true); // as a pull does before it calls the listener
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+            waitFor("the retry offer", () -> shownDialog() != null && shownDialog().getTitleView().getText().toString().equals(base.getString(R.string.feed_title)));
+            assertFalse(pull.isRefreshing());
+        } finally {
+            StubServer.start();
+        }
     }
 }

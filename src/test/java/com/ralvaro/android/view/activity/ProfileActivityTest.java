@@ -10,6 +10,7 @@ import com.ralvaro.android.R;
 import com.ralvaro.android.api.Parser;
 import com.ralvaro.android.model.PFFeedItem;
 import com.ralvaro.android.viewholder.VhFeedHeader;
+import com.ralvaro.stub.StubServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest extends SignedInScreenTest {
@@ -72,5 +74,22 @@ public class ProfileActivityTest extends SignedInScreenTest {
         JSONArray followers = eventually(cb -> deniz.api.getFollowers(deniz.id, cb),
                 r -> r.getJSONArray("authors").length() == 1).getJSONArray("authors");
         assertEquals(ece.id, followers.getJSONObject(0).getLong("ID"));
+    }
+
+    @Test
+    public void followersThatCannotBeFetchedStopTheSpinnerAndSaySo() throws Exception {
+        Account banu = signUp("Banu"), ali = signUp("Ali");
+        long feedId = ok(cb -> banu.api.uploadFeed(post("Moda'da sabah"), true, cb)).getLong("FEEDID");
+        ProfileActivity profile = openFromFeedHeader(ali, banu, feedId);
+        waitFor("the profile", () -> profile.user != null);
+        StubServer.stop();
+        try {
+            tap(profile.findViewById(R.id.act_profile_followercount));
+            waitFor("the warning", () -> profile.getString(R.string.error_retry).equals(ShadowToast.getTextOfLatestToast()));
+            View dialog = profile.getFragmentManager().findFragmentByTag("followers").getView();
+            assertEquals(View.GONE, dialog.findViewById(R.id.dia_followers_loading).getVisibility());
+        } finally {
+            StubServer.start();
+        }
     }
 }
