@@ -3,6 +3,7 @@ package com.ralvaro.android.view.activity;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,5 +213,31 @@ public class CreateFeedActivityTest extends SignedInScreenTest {
         NotificationManager tray = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor("told in the tray", () -> shadowOf(tray).getAllNotifications().stream().anyMatch(n ->
                 app.getString(R.string.publish_error).equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
+    }
+
+    @Test
+    public void aGalleryAnswerWithoutASelectionLeavesNoPictures() throws Exception {
+        signInOnDevice(signUp("Ali"));
+        CreateFeedActivity screen = open(true);
+        screen.mContentFragment.getView().findViewById(R.id.btn_add).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("count", 0));
+        write(screen, "Moda'da gün batımı #manzara", 5);
+        assertEquals(0, screen.feedItem.getMedias().size());
+    }
+
+    @Test
+    public void aFeedTheServerDoesNotTakeClosesTheProgressAndSaysSo() throws Exception {
+        signInOnDevice(signUp("Ali"));
+        CreateFeedActivity screen = open(true);
+        FrgCreateStepB b = write(screen, "Moda'da gün batımı #manzara", 5);
+        StubServer.stop();
+        try {
+            b.getView().findViewById(R.id.tvPublish).performClick();
+            waitFor("the warning", () -> shownDialog() != null && shownDialog().getTitleView().getText().toString().equals(screen.getString(R.string.error_retry)));
+            assertFalse(screen.isFinishing());
+        } finally {
+            StubServer.start();
+        }
     }
 }

@@ -11,6 +11,7 @@ import com.ralvaro.android.R;
 import com.ralvaro.android.api.Parser;
 import com.ralvaro.android.model.PFFeedItem;
 import com.ralvaro.android.viewholder.VhFeedHeader;
+import com.ralvaro.stub.StubServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest extends SignedInScreenTest {
@@ -88,5 +90,22 @@ public class ProfileActivityTest extends SignedInScreenTest {
         c.recreate();
         RecyclerView feeds = c.get().adp_tabs.getRecyclerView(0);
         waitFor("the feeds tab", () -> feeds.getAdapter() != null && feeds.findViewHolderForAdapterPosition(1) != null);
+    }
+
+    @Test
+    public void followersThatCannotBeFetchedStopTheSpinnerAndSaySo() throws Exception {
+        Account banu = signUp("Banu"), ali = signUp("Ali");
+        long feedId = ok(cb -> banu.api.uploadFeed(post("Moda'da sabah"), true, cb)).getLong("FEEDID");
+        ProfileActivity profile = openFromFeedHeader(ali, banu, feedId);
+        waitFor("the profile", () -> profile.user != null);
+        StubServer.stop();
+        try {
+            tap(profile.findViewById(R.id.act_profile_followercount));
+            waitFor("the warning", () -> profile.getString(R.string.error_retry).equals(ShadowToast.getTextOfLatestToast()));
+            View dialog = profile.getFragmentManager().findFragmentByTag("followers").getView();
+            assertEquals(View.GONE, dialog.findViewById(R.id.dia_followers_loading).getVisibility());
+        } finally {
+            StubServer.start();
+        }
     }
 }
