@@ -38,7 +38,8 @@ abstract class MediaChooser {
 
     abstract void error(String reason);
 
-    public void choose() {
+    /** As the library's: the capture file's path, or null when picking. */
+    public String choose() {
         Intent intent;
         if (captureAction != null) {
             File file = newFile();
@@ -48,6 +49,7 @@ abstract class MediaChooser {
             intent = new Intent(Intent.ACTION_GET_CONTENT).setType(mimeType);
         }
         activity.startActivityForResult(intent, type);
+        return filePath;
     }
 
     public void submit(int requestCode, Intent data) {

@@ -260,9 +260,13 @@ public class FeedDetailsActivity extends AppCompatActivity {
 
             @Override
             public void failure(PFApiError e) {
-                // On failure a cached item stays on screen. With no cached item the screen is left
-                // empty after the dialog closes.
+                // On failure a cached item stays on screen. With no cached item there is nothing
+                // to show or act on, so the user is told and the screen is left.
                 mProgressDialog.dismiss();
+                if (feedItem == null) {
+                    Toast.makeText(mCtx, getString(R.string.error_retry), Toast.LENGTH_LONG).show();
+                    onBackPressed();
+                }
             }
         });
     }
@@ -372,6 +376,7 @@ public class FeedDetailsActivity extends AppCompatActivity {
      */
     final void displayFeed() {
         if (feedItem == null) {
+            mProgressDialog.dismiss();
             MaterialDialog dialog = CGDialogs.createWarningDialog(this, getString(R.string.feed_doesnt_exist));
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -496,8 +501,7 @@ public class FeedDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Views hidden here are never shown again by the comment branch. A count going from 0 to
-     * positive still sets the text, but the view stays hidden.
+     * Hides a stat whose count is 0 and shows it again once the count is positive.
      */
     private void setStatsAndLikeStatus() {
         if (feedItem.getNumLikes() > 0) {
@@ -511,9 +515,10 @@ public class FeedDetailsActivity extends AppCompatActivity {
         else
             btn_like.setCompoundDrawablesWithIntrinsicBounds(isLikedPassive, null, null, null);
 
-        if (feedItem.getNumComments() > 0)
+        if (feedItem.getNumComments() > 0) {
+            tv_commentstats.setVisibility(View.VISIBLE);
             tv_commentstats.setText(feedItem.getNumComments() + " " + getString(R.string.comments));
-        else
+        } else
             tv_commentstats.setVisibility(View.GONE);
     }
 

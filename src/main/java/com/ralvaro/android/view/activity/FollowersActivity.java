@@ -165,10 +165,12 @@ public class FollowersActivity extends Activity {
 
             }
 
-            // On failure nothing changes, so the progress bar stays visible and no message is
-            // shown.
+            // On failure the progress bar is hidden and the retry message is shown instead.
             @Override
             public void failure(PFApiError error) {
+                pb_loading.setVisibility(View.GONE);
+                tv_nocontent.setText(getString(R.string.error_retry));
+                tv_nocontent.setVisibility(View.VISIBLE);
             }
         });
     }

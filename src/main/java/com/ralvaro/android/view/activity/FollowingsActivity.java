@@ -394,9 +394,12 @@ public class FollowingsActivity extends Activity {
                 new ThreadOps().run(asyncOperation, afterAsync);
             }
 
-            // On failure the spinner keeps running and the tabs stay hidden.
+            // On failure the spinner stops and the retry message is shown; the tabs stay hidden.
             @Override
             public void failure(PFApiError error) {
+                pb_loading.setVisibility(View.GONE);
+                tv_nocontent.setText(getString(R.string.error_retry));
+                tv_nocontent.setVisibility(View.VISIBLE);
 
             }
         });

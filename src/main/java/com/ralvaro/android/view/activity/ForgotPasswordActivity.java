@@ -80,8 +80,7 @@ public class ForgotPasswordActivity extends Activity {
             et_email.setError(getString(R.string.string_fill_validemail));
         } else {
             et_email.setError(null);
-            // The field is cleared before the request, so a failed attempt means typing the
-            // address again.
+            // The field is cleared before the request; a failed request puts the address back.
             et_email.setText("");
 
 
@@ -115,9 +114,12 @@ public class ForgotPasswordActivity extends Activity {
                     }
                 }
 
-                // A transport failure shows nothing, and the field has already been cleared.
+                // A transport failure puts the address back and tells the user.
                 @Override
                 public void failure(PFApiError error) {
+                    et_email.setText(email);
+                    if (!isFinishing())
+                        CGDialogs.createWarningDialog(ForgotPasswordActivity.this, getString(R.string.error_retry)).show();
                 }
             });
         }

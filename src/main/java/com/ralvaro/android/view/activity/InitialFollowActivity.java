@@ -152,14 +152,15 @@ public class InitialFollowActivity extends Activity {
     }
 
     /**
-     * Runs whenever PFLocationService posts a location. A null location is only logged, and the
-     * progress dialog stays open.
+     * Runs whenever PFLocationService posts a location. A null location is logged and closes the
+     * progress dialog, so the user picks a country by hand.
      */
     @Subscribe
     public void locationAvailable(LocationAvailableEvent event) {
         currentLocation = event.getLocation();
         if (currentLocation == null) {
             CGLogger.i("FrgNearby: LocationAvailable is fired, location is null");
+            mLocationProgress.dismiss();
         } else {
             PFApi.getInstance().geocode(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()), new Callback() {
                 @Override
@@ -186,10 +187,11 @@ public class InitialFollowActivity extends Activity {
                     }
                 }
 
-                // On failure nothing happens, so the non-cancelable progress dialog stays on
-                // screen.
+                // On failure the progress dialog closes, as on a bad answer, and the user picks a
+                // country by hand.
                 @Override
                 public void failure(PFApiError error) {
+                    mLocationProgress.dismiss();
 
                 }
             });
@@ -330,9 +332,9 @@ public class InitialFollowActivity extends Activity {
                     lv_states.setVisibility(View.GONE);
                 }
                 selectedCountry = countries.get(position);
-                // The button label is reset, but selectedCity keeps its previous value until a new
-                // city is picked.
+                // The button label and the city are reset until a new city is picked.
                 btn_city.setText("Şehir");
+                selectedCity = null;
                 btn_city.setVisibility(View.VISIBLE);
             }
         }).show();

@@ -225,8 +225,8 @@ public class ProfilePicturesActivity extends AppCompatActivity implements OnProf
                     PFApi.getInstance().deleteProfilePhoto(pictureId, null);
                     // When the removed photo was the current one, the first remaining photo
                     // becomes current and the server is told; for example, deleting current B from
-                    // [A,B,C] makes A current.
-                    if (currentPhoto.equalsIgnoreCase(removed.getPath())) {
+                    // [A,B,C] makes A current. A missing current photo matches none.
+                    if (removed.getPath().equalsIgnoreCase(currentPhoto)) {
                         CGLogger.i("Removed current photo");
                         isChanged = true;
                         PFApi.getInstance().changeProfilePhoto(medias.get(0).getId(), null);

@@ -73,6 +73,8 @@ public class RegisterActivity extends Activity implements ImageChooserListener {
 
     ImageChooserManager imageChooserManager;
     String avatarPath;
+    /** The camera's output file, kept across recreation so the photo is found when it comes back. */
+    String chooserPath;
 
     /**
      * Stays empty unless an avatar was chosen; the register call sends this value either way, so
@@ -89,6 +91,8 @@ public class RegisterActivity extends Activity implements ImageChooserListener {
         CGAnalytics.getInstance().screen("Register");
 
         mCtx = this;
+        if (savedInstanceState != null)
+            chooserPath = savedInstanceState.getString("chooserPath");
 
         CGLogger.i("Language is " + Locale.getDefault().getLanguage());
 
@@ -157,7 +161,7 @@ public class RegisterActivity extends Activity implements ImageChooserListener {
                         // reused, or is null on the first pick.
                         imageChooserManager.setImageChooserListener(RegisterActivity.this);
                         try {
-                            imageChooserManager.choose();
+                            chooserPath = imageChooserManager.choose();
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -333,14 +337,20 @@ public class RegisterActivity extends Activity implements ImageChooserListener {
         });
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putString("chooserPath", chooserPath);
+        super.onSaveInstanceState(outState);
+    }
+
     /**
      * Rebuilds the chooser when the activity was recreated while the picker was open and the field
-     * was lost.
+     * was lost; the camera's output path comes from the saved state.
      */
     private void reinitializeImageChooser(int chooserType) {
         imageChooserManager = new ImageChooserManager(this, chooserType, "ralvaro", false);
         imageChooserManager.setImageChooserListener(this);
-        imageChooserManager.reinitialize(null);
+        imageChooserManager.reinitialize(chooserPath);
     }
 
     @Override

@@ -103,12 +103,12 @@ public class SelectionGalleryActivity extends Activity implements ImageChooserLi
 		
 		// retrieve saved instance
 		Bundle extras = getIntent().getExtras();
-		// An "selected" extra in the launching intent is applied after the saved state, so it wins
-		// over a restored selection.
+		// A "selected" extra in the launching intent is applied only on the first start; a restored
+		// selection wins over it.
 		if (savedInstanceState != null) {
 			selectedItems = (ArrayList<PFGalleryItem>) savedInstanceState.getSerializable("selected");
 		}
-		if (extras != null && extras.containsKey("selected")) {
+		if (savedInstanceState == null && extras != null && extras.containsKey("selected")) {
 			selectedItems = (ArrayList<PFGalleryItem>) getIntent().getExtras().getSerializable("selected");
 		}
 
@@ -124,11 +124,17 @@ public class SelectionGalleryActivity extends Activity implements ImageChooserLi
 		// recyclerview settings
 		rv_images.setHasFixedSize(true);
 		rv_images.setLayoutManager(glm);
+		// An empty gallery until loadGallery replaces it, so media taken before that (or without
+		// the permission) has a list and an adapter to join.
+		list_items = new ArrayList<PFGalleryItem>();
+		adp_medias = new CameraRollAdapter(mCtx, list_items, this);
+		adp_medias.setSelectedItems(selectedItems);
+		rv_images.setAdapter(adp_medias);
 
 		int permissionCheck = ContextCompat.checkSelfPermission(this,
 				Manifest.permission.READ_EXTERNAL_STORAGE);
 		
-		// If permission is denied, loadGallery never runs, so adp_medias and list_items stay null.
+		// If permission is denied, loadGallery never runs, so adp_medias and list_items stay empty.
 		if(permissionCheck == PackageManager.PERMISSION_GRANTED){
 			loadGallery();
 		} else {
@@ -188,7 +194,7 @@ public class SelectionGalleryActivity extends Activity implements ImageChooserLi
 	@OnClick(R.id.btn_selectiongallery_done)
 	public void doneClicked(){
 		Intent data = new Intent();
-		// Assumes the gallery has loaded; adp_medias is null until loadGallery's UI step has run.
+		// Before loadGallery's UI step has run, adp_medias is the empty one made in onCreate.
 		ArrayList<PFGalleryItem> selected = adp_medias.getSelectedItems();
 		
 		CGLogger.i("There are " + selected.size() + " selected items");

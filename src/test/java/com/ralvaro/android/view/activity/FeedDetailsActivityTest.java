@@ -121,4 +121,18 @@ public class FeedDetailsActivityTest extends SignedInScreenTest {
         details.onBackPressed();
         assertEquals(BaseActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aFailedLoadWithNothingCachedSaysSoAndLeaves() throws Exception {
+        signInOnDevice(signUp("Ali"));
+        StubServer.stop();
+        try {
+            FeedDetailsActivity details = Robolectric.buildActivity(FeedDetailsActivity.class,
+                    new Intent(app, FeedDetailsActivity.class).putExtra(FeedDetailsActivity.KEY_ID, 1L)).setup().get();
+            waitFor("the screen left", details::isFinishing);
+            assertEquals(details.getString(R.string.error_retry), ShadowToast.getTextOfLatestToast());
+        } finally {
+            StubServer.start();
+        }
+    }
 }

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.ralvaro.android.R;
+import com.ralvaro.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +45,19 @@ public class FollowersActivityTest extends SignedInScreenTest {
         Intent profile = nextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(cem.id, profile.getLongExtra(ProfileActivity.KEY_ID, 0));
+    }
+
+    @Test
+    public void aFailedLoadStopsTheSpinnerAndSaysSo() throws Exception {
+        signInOnDevice(signUp("Ali"));
+        StubServer.stop();
+        try {
+            FollowersActivity followers = Robolectric.buildActivity(FollowersActivity.class, new Intent(app, FollowersActivity.class)
+                    .putExtra(FollowersActivity.KEY_ID, 1L).putExtra(FollowersActivity.KEY_NAME, "Ali")).setup().get();
+            waitFor("the spinner gone", () -> followers.pb_loading.getVisibility() == View.GONE);
+            assertTrue(showsText(followers.tv_nocontent, followers.getString(R.string.error_retry)));
+        } finally {
+            StubServer.start();
+        }
     }
 }

@@ -3,10 +3,12 @@ package com.ralvaro.android.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.ralvaro.android.R;
+import com.ralvaro.stub.StubServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,5 +45,19 @@ public class FollowingsActivityTest extends SignedInScreenTest {
         assertTrue(shows(followings.lv_main, "kahvaltı"));
         followings.btn_locations.performClick();
         assertTrue(shows(followings.lv_main, "Kadıköy"));
+    }
+
+    @Test
+    public void aFailedLoadStopsTheSpinnerAndSaysSo() throws Exception {
+        signInOnDevice(signUp("Ali"));
+        StubServer.stop();
+        try {
+            FollowingsActivity followings = Robolectric.buildActivity(FollowingsActivity.class, new Intent(app, FollowingsActivity.class)
+                    .putExtra(FollowingsActivity.KEY_ID, 1L).putExtra(FollowingsActivity.KEY_NAME, "Ali")).setup().get();
+            waitFor("the spinner gone", () -> followings.pb_loading.getVisibility() == View.GONE);
+            assertTrue(showsText(followings.tv_nocontent, followings.getString(R.string.error_retry)));
+        } finally {
+            StubServer.start();
+        }
     }
 }

@@ -56,4 +56,19 @@ public class ForgotPasswordActivityTest extends SignedInScreenTest {
         assertEquals(screen.getString(R.string.password_forgot_error), shownDialog().getTitleView().getText().toString());
         assertFalse(screen.isFinishing());
     }
+
+    @Test
+    public void aFailedRequestKeepsTheAddressAndSaysSo() throws Exception {
+        ForgotPasswordActivity screen = open();
+        StubServer.stop();
+        try {
+            screen.et_email.setText("zeynep@posta.example");
+            screen.btn_submit.performClick();
+            waitFor("the warning", () -> shownDialog() != null);
+            assertEquals(screen.getString(R.string.error_retry), shownDialog().getTitleView().getText().toString());
+            assertEquals("zeynep@posta.example", screen.et_email.getText().toString());
+        } finally {
+            StubServer.start();
+        }
+    }
 }

@@ -2,6 +2,7 @@ package com.ralvaro.android.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvaro.android.R;
+import com.ralvaro.android.events.LocationAvailableEvent;
 import com.ralvaro.android.model.PFLocation;
 import com.ralvaro.android.service.PFLocationService;
+import com.ralvaro.android.toolbox.BusProvider;
 import com.ralvaro.android.toolbox.PrefTools;
+import com.ralvaro.stub.StubServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -127,5 +132,43 @@ public class InitialFollowActivityTest extends SignedInScreenTest {
         screen.btn_next.performClick();
         assertEquals(new HashSet<>(Arrays.asList("Türkiye", "İstanbul")), followed(a, 2));
         service.destroy();
+    }
+
+    @Test
+    public void anotherCountryDropsTheCityPickedBefore() throws Exception {
+        Account a = signUp("Can Er");
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        InitialFollowActivity screen = open(a);
+        waitFor("the countries", () -> screen.countryNames != null);
+        screen.btn_country.performClick();
+        choose("Türkiye");
+        screen.btn_city.performClick();
+        choose("İstanbul");
+        screen.btn_country.performClick();
+        choose("Almanya");
+        assertNull(screen.selectedCity);
+
+        screen.btn_next.performClick();
+        assertEquals(Collections.singleton("Almanya"), followed(a, 1));
+    }
+
+    @Test
+    public void noFixOrAFailedGeocodeClosesTheSearchDialog() throws Exception {
+        Account a = signUp("Deniz Ay");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        InitialFollowActivity screen = open(a);
+        assertTrue(screen.mLocationProgress.isShowing());
+        BusProvider.getBus().post(new LocationAvailableEvent(null));
+        assertFalse(screen.mLocationProgress.isShowing());
+
+        screen.mLocationProgress.show(); // as a later grant of the permission shows it again
+        StubServer.stop();
+        try {
+            BusProvider.getBus().post(new LocationAvailableEvent(new PFLocation(40.99, 29.03, Arrays.asList("Türkiye"))));
+            waitFor("the dialog closed", () -> !screen.mLocationProgress.isShowing());
+        } finally {
+            StubServer.start();
+        }
     }
 }

@@ -97,4 +97,13 @@ public class ProfilePicturesActivityTest extends SignedInScreenTest {
         ok(cb -> banu.api.getProfile(banu.id, cb)); // a round trip, so a delete sent on the tap has arrived
         assertEquals(1, ok(cb -> banu.api.getProfile(banu.id, cb)).getJSONArray("pictures").length());
     }
+
+    @Test
+    public void deletingWithNoCurrentPictureGiven() throws Exception {
+        open(signUp("Cem"), "bir.jpg", "iki.jpg");
+        request.removeExtra(ProfilePicturesActivity.KEY_CURRENT);
+        ProfilePicturesActivity pics = Robolectric.buildActivity(ProfilePicturesActivity.class, request).setup().get();
+        confirmDelete(option(pics, 1));
+        assertEquals("1/1", pics.tv_num.getText().toString());
+    }
 }

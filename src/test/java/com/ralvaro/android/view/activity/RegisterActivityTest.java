@@ -1,5 +1,6 @@
 package com.ralvaro.android.view.activity;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.ralvaro.android.R;
 import com.ralvaro.android.api.PFApi;
@@ -21,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest extends SignedInScreenTest {
@@ -78,5 +84,21 @@ public class RegisterActivityTest extends SignedInScreenTest {
         assertNull(shadowOf(app).peekNextStartedActivity());
         assertFalse(screen.isFinishing());
         assertEquals("", PrefTools.getSessionId(app));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedIsFound() throws Exception {
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class, new Intent(app, RegisterActivity.class)).setup();
+        screen.get().findViewById(R.id.act_register_btn_addavatar).performClick();
+        shownDialog().getListView().performItemClick(null, 1, 1);
+        Intent camera = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        String photo = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        Files.copy(photoFile("kamera").toPath(), Paths.get(photo), StandardCopyOption.REPLACE_EXISTING);
+
+        RegisterActivity again = screen.recreate().get();
+        again.onActivityResult(294, Activity.RESULT_OK, null);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(photo, again.avatarPath);
     }
 }

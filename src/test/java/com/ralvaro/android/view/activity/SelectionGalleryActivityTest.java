@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +86,8 @@ public class SelectionGalleryActivityTest extends SignedInScreenTest {
     @After
     public void close() {
         shadowOf(getMainLooper()).idle(); // the fragment Glide adds for the thumbnails
-        create.pause().stop().destroy();
+        if (create != null)
+            create.pause().stop().destroy();
     }
 
     @Test
@@ -124,5 +126,24 @@ public class SelectionGalleryActivityTest extends SignedInScreenTest {
         ViewGroup tiles = (ViewGroup) stepA.findViewById(R.id.ll_thumbnails);
         assertEquals(2, tiles.getChildCount());
         waitFor("the photo's tile", () -> showsPicture((ImageView) tiles.getChildAt(0)));
+    }
+
+    @Test
+    public void aPhotoTakenWithoutTheGalleryIsSelectedAndKeptWhenRestored() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<SelectionGalleryActivity> screen = Robolectric.buildActivity(SelectionGalleryActivity.class,
+                new Intent(app, SelectionGalleryActivity.class).putExtra("selected", new ArrayList<PFGalleryItem>())).setup();
+        screen.get().btn_photo.performClick();
+        Intent camera = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.get().btn_done.getVisibility());
+
+        // restored after the process was ended: the launching intent comes back as first sent
+        Bundle saved = new Bundle();
+        screen.saveInstanceState(saved);
+        Intent start = new Intent(app, SelectionGalleryActivity.class).putExtra("selected", new ArrayList<PFGalleryItem>());
+        assertEquals(1, Robolectric.buildActivity(SelectionGalleryActivity.class, start).setup(saved).get().selectedItems.size());
     }
 }
