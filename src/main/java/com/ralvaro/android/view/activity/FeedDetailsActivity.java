@@ -476,6 +476,7 @@ public class FeedDetailsActivity extends AppCompatActivity {
 
                             }
                         });
+                        nativeAd.loadAd();
                     }
                 } else
                     lv_comments.setFooterView(VisualOps.createEmptyListItem(mCtx, 20));
