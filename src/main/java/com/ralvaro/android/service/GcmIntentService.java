@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -90,12 +91,12 @@ public class GcmIntentService extends IntentService {
 					// Counted before the broadcast, whose receivers show the count
 					PrefTools.incrementMessages();
 
-					//Broadcast the new message
+					//Broadcast the new message, inside the app only so that no other app can forge one
 					Bundle b = new Bundle();
 					b.putLong("from", targetId);
 					b.putLong("id", messageId);
 					b.putString("content", messageContent);
-					IntentTools.broadcast(getApplicationContext(), "new_message", b);
+					LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("new_message").putExtras(b));
 					CGLogger.i("New message from " + targetName);
 
 					String e = extras.getString("content");

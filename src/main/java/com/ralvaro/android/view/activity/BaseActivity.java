@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -99,11 +99,8 @@ public class BaseActivity extends AppCompatActivity {
 
         handlePush(getIntent());
         registerGcm();
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(messageReceiver, new IntentFilter(IntentTools.ACTION_NEWMESSAGE), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(messageReceiver, new IntentFilter(IntentTools.ACTION_NEWMESSAGE));
-        }
+        // Sent by GcmIntentService through the app's own LocalBroadcastManager, as ChatActivity receives it
+        LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, new IntentFilter(IntentTools.ACTION_NEWMESSAGE));
     }
 
     @Override
@@ -114,7 +111,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(messageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
         super.onDestroy();
     }
 

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,9 +94,8 @@ public class ChatActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The receiver is registered in onCreate, so it is unregistered here to match;
-        // unregistering a receiver that was never registered throws.
-        unregisterReceiver(messageReceiver);
+        // The receiver is registered in onCreate, so it is unregistered here to match.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
 
     }
 
@@ -111,14 +110,9 @@ public class ChatActivity extends Activity {
         list_chat = new ArrayList<>();
         adp_chat = new ChatAdapter(this);
         lv_chat.setAdapter(adp_chat);
-        // From API 33 a runtime-registered receiver must declare whether it is exported;
-        // RECEIVER_NOT_EXPORTED limits "new_message" broadcasts to this app.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(messageReceiver,new IntentFilter("new_message"),Context.RECEIVER_NOT_EXPORTED);
-        }
-        else{
-            registerReceiver(messageReceiver,new IntentFilter("new_message"));
-        }
+        // GcmIntentService sends "new_message" through the app's own LocalBroadcastManager, which
+        // no other app can send to, on every API level.
+        LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver,new IntentFilter("new_message"));
         btn_options.setImageDrawable(new IconicsDrawable(this)
                 .icon(FontAwesome.Icon.faw_ellipsis_v)
                 .color(Color.parseColor("#0091ff")).actionBar());
@@ -127,8 +121,8 @@ public class ChatActivity extends Activity {
         Bundle b = getIntent().getExtras();
         if(b!=null){
             currentUser = PFApplication.getInstance().getCurrentUser();
-            // When only KEY_OTHERID is passed, otherUser stays null, yet fetch() calls
-            // otherUser.getId(); only the KEY_OTHER path fully populates the screen.
+            // When only KEY_OTHERID is passed, otherUser is a stand-in with that id and no name or
+            // avatar; only the KEY_OTHER path fully populates the screen.
             if(b.containsKey(KEY_OTHER)){
                 otherUser = (PFUser) b.getSerializable(KEY_OTHER);
                 otherId = otherUser.getId();
@@ -139,6 +133,8 @@ public class ChatActivity extends Activity {
             else{
                 CGLogger.i("No user, got id instead");
                 otherId = b.getLong(KEY_OTHERID);
+                otherUser = new PFUser(otherId, "", "");
+                otherAvatarUrl = StringOps.getCloudfrontResizeLink(otherUser.getAvatarUrl(),"x128");
             }
             // comingFromTray decides in onBackPressed whether back returns normally or relaunches
             // BaseActivity.
@@ -196,7 +192,7 @@ public class ChatActivity extends Activity {
                             adp_chat.notifyDataSetChanged();
                             pb_loading.setVisibility(View.GONE);
                             // The send button is re-enabled only on this success path; failure
-                            // does nothing and leaves the spinner visible.
+                            // only hides the spinner.
                             btn_send.setEnabled(true);
                         }
                     });
@@ -205,6 +201,7 @@ public class ChatActivity extends Activity {
                 @Override
                 public void failure(PFApiError error) {
 
+                    pb_loading.setVisibility(View.GONE);
                 }
             });
         }
@@ -317,6 +314,10 @@ public class ChatActivity extends Activity {
                 @Override
                 public void failure(PFApiError error) {
 
+                    // The message was not sent, so it goes back into the field to be sent again.
+                    pb_loading.setVisibility(View.GONE);
+                    et_message.setText(message);
+                    Toast.makeText(ChatActivity.this,getString(R.string.error_retry),Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -109,5 +110,29 @@ public class ChatActivityTest extends SignedInScreenTest {
         send(chat, "Neden?");
         waitFor("the refusal", () -> "Sizi takip etmeyen kişilere yalnızca 1 mesaj atabilirsiniz".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, chat.lv_chat.getCount());
+    }
+
+    /** Opened with only the other's id, as a notification may open it; then a send the server never gets. */
+    @Test
+    public void opensFromTheOtherIdAloneAndGivesBackAMessageThatWasNotSent() throws Exception {
+        Account ali = signUp("Ali"), banu = signUp("Banu");
+        ok(cb -> banu.api.sendMessage(ali.id, "Merhaba Ali", cb));
+        signInOnDevice(ali);
+        controller = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra(ChatActivity.KEY_OTHERID, banu.id)).setup();
+        ChatActivity chat = controller.get();
+        waitFor("the conversation", () -> chat.lv_chat.getCount() == 1);
+        assertEquals("Merhaba Ali", row(chat, 0, R.id.tv_receive));
+
+        StubServer.stop();
+        try {
+            send(chat, "Buradayım");
+            waitFor("the failure", () -> chat.getString(R.string.error_retry).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, chat.pb_loading.getVisibility());
+            assertEquals("Buradayım", chat.et_message.getText().toString());
+            assertEquals(1, chat.lv_chat.getCount());
+        } finally {
+            StubServer.start();
+        }
     }
 }
