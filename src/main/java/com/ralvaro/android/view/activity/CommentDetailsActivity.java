@@ -113,19 +113,22 @@ public class CommentDetailsActivity extends AppCompatActivity {
 		currentUserId = PFApplication.getInstance().getCurrentUser().getId();
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle(R.string.activity_comment);
-		// The intent extra is read after the saved state, so when the intent has extras it wins
-		// over the restored comment.
+		// The intent extra is read only when no comment was restored, so the saved state, with the
+		// user's likes, wins over the comment the screen was started with.
 		if (savedInstanceState != null) {
 			// get comment from saved instance
 			originalComment = (PFComment) savedInstanceState.getSerializable(KEY_COMMENT);
 		}
 		// see if we got extras from the intent sender
-		if (getIntent().getExtras() != null) {
+		if (originalComment == null && getIntent().getExtras() != null) {
 			// get data from intent
 			originalComment = (PFComment) getIntent().getSerializableExtra(KEY_COMMENT);
 		}
-		// originalComment is dereferenced here, while the null check only comes at the end of
-		// onCreate; a missing comment fails on this line before the warning dialog is reached.
+		// Without a comment there is nothing to show, so only the warning is given.
+		if (originalComment == null) {
+			CGDialogs.createWarningDialog(this, getString(R.string.error_parse)).show();
+			return;
+		}
 		tv_author.setText(originalComment.getOwner().getFullname());
 		iv_avatar.setImageURI(Uri.parse(StringOps.getCloudfrontResizeLink(originalComment.getOwner().getAvatarUrl(), "x64")));
 		tv_message.setText(originalComment.getContent());
@@ -179,6 +182,7 @@ public class CommentDetailsActivity extends AppCompatActivity {
 		} else {
 			tv_dislikes.setVisibility(View.GONE);
 		}
+		showLikeStatus();
 
 		// fetch() resets list_replies and later builds the adapter; without it, display() and
 		// sendReplyClicked() would find no list.
@@ -207,7 +211,8 @@ public class CommentDetailsActivity extends AppCompatActivity {
 
 	/**
 	 * Like and dislike exclude each other: when the comment is disliked, like() moves it to liked;
-	 * otherwise the like toggles. The new liked state goes to the server without a callback.
+	 * otherwise the like toggles. The new liked state is shown at once and goes to the server
+	 * without a callback.
 	 */
 	@OnClick(R.id.btn_like)
 	public void likeClicked(){
@@ -217,6 +222,7 @@ public class CommentDetailsActivity extends AppCompatActivity {
 			originalComment.toggleLike();
 		}
 		PFApi.getInstance().likeComment(originalComment.getId(), originalComment.isLiked(), null);
+		showLikeStatus();
 	}
 	
 	/**
@@ -230,6 +236,19 @@ public class CommentDetailsActivity extends AppCompatActivity {
 			originalComment.toggleDislike();
 		}
 		PFApi.getInstance().dislikeComment(originalComment.getId(), originalComment.isDisliked(), null);
+		showLikeStatus();
+	}
+
+	/**
+	 * Shows the comment's like and dislike state and counts, as CommentsAdapter does for its rows.
+	 */
+	private void showLikeStatus() {
+		btn_like.setImageResource(originalComment.isLiked() ? R.drawable.like_on : R.drawable.like_off);
+		btn_dislike.setImageResource(originalComment.isDisliked() ? R.drawable.dislike_on : R.drawable.dislike_off);
+		tv_likes.setVisibility(originalComment.getNumLikes() > 0 ? View.VISIBLE : View.GONE);
+		tv_likes.setText(originalComment.getNumLikes() + " " + mCtx.getString(R.string.like_upper) + " ");
+		tv_dislikes.setVisibility(originalComment.getNumDislikes() > 0 ? View.VISIBLE : View.GONE);
+		tv_dislikes.setText(originalComment.getNumDislikes() + " " + mCtx.getString(R.string.dislike_upper));
 	}
 	
 	@OnClick(R.id.tv_likes)
@@ -277,7 +296,8 @@ public class CommentDetailsActivity extends AppCompatActivity {
 				public void failure(PFApiError error) {
 				}
 			});
-			adp_replies.notifyDataSetChanged();
+			// Before the replies have come there is no adapter yet; display() then shows this one.
+			if (adp_replies != null) adp_replies.notifyDataSetChanged();
 			et_reply.setError(null);
 		} else {
 			et_reply.setError(getString(R.string.empty_reply));

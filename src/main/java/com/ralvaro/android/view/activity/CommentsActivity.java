@@ -122,6 +122,9 @@ public class CommentsActivity extends AppCompatActivity {
         // Fresh lists on every call, so a second fetch replaces rather than appends.
         comments = new ArrayList<>();
         likes = new ArrayList<>();
+        // Sending waits for the list: until it is parsed there is no adapter, and the parsing
+        // thread still fills comments.
+        btn_send.setEnabled(false);
 
         PFApi.getInstance().getLikesComments(feedId, new Callback() {
             @Override
@@ -154,12 +157,13 @@ public class CommentsActivity extends AppCompatActivity {
                                 }
                             }
 
-                            // If parsing throws before this line, adp_comments stays null and the
-                            // list is given a null adapter.
+                            // If parsing throws before this line, the catch below makes the adapter
+                            // with the comments read so far.
                             adp_comments = new CommentsAdapter(CommentsActivity.this, comments, isFeedOwner);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            adp_comments = new CommentsAdapter(CommentsActivity.this, comments, isFeedOwner);
                         }
                     }
                 },new Runnable() {
@@ -177,6 +181,7 @@ public class CommentsActivity extends AppCompatActivity {
                         }
 
                         lv_comments.setAdapter(adp_comments);
+                        btn_send.setEnabled(true);
                     }
                 });
             }

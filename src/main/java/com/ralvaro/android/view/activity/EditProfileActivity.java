@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.amazonaws.mobileconnectors.s3.transfermanager.Transfer;
 import com.amazonaws.mobileconnectors.s3.transfermanager.Upload;
 import com.bumptech.glide.Glide;
 import com.kbeanie.imagechooser.api.ChooserType;
@@ -199,6 +200,9 @@ public class EditProfileActivity extends Activity implements ImageChooserListene
                         while(!awsUpload.isDone()) {
 
                         }
+                        // A failed or cancelled upload leaves the avatar as it was and uploadAvatar
+                        // unset, so the update below is not sent.
+                        if (awsUpload.getState() != Transfer.TransferState.Completed) return;
                         avatarUrl = PFApi.getUploadUrl(avatarUrl);
                         currentUser.setAvatarUrl(avatarUrl);
                         // Tells updateUser that the avatar URL changed; stays false when no image
@@ -209,6 +213,11 @@ public class EditProfileActivity extends Activity implements ImageChooserListene
             }, new Runnable() {
                 @Override
                 public void run() {
+                    if (!StringOps.isNullorEmpty(avatarPath) && !uploadAvatar) {
+                        dialog.dismiss();
+                        CGDialogs.createWarningDialog(EditProfileActivity.this, getString(R.string.error_retry)).show();
+                        return;
+                    }
                     PFApi.getInstance().updateUser(currentUser, uploadAvatar, new Callback() {
                         @Override
                         public void success(JSONObject response) {
@@ -219,8 +228,9 @@ public class EditProfileActivity extends Activity implements ImageChooserListene
 
                         @Override
                         public void failure(PFApiError error) {
+                            // Nothing was saved, so the screen stays open for another try.
                             dialog.dismiss();
-                            finishActivity();
+                            CGDialogs.createWarningDialog(EditProfileActivity.this, getString(R.string.error_retry)).show();
                         }
                     });
                 }

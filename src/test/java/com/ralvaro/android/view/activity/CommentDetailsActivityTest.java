@@ -1,12 +1,18 @@
 package com.ralvaro.android.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvaro.android.R;
+import com.ralvaro.android.model.PFComment;
+import com.ralvaro.android.model.PFUser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // every reply on screen
@@ -83,5 +92,41 @@ public class CommentDetailsActivityTest extends SignedInScreenTest {
         shownDialog().getListView().performItemClick(null, 1, 1);
         waitFor("the new row gone", () -> !showsText(list, "Ben de oradaydım"));
         eventually(cb -> cem.api.getReplies(commentId, cb), r -> replies(r.getJSONArray("replies"), "Teşekkürler", "Sen de gel"));
+    }
+
+    private static int icon(ImageButton button) {
+        return shadowOf(button.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void takesAReplyBeforeTheRepliesCameAndShowsALikeAndADislikeOfTheComment() throws JSONException {
+        Account banu = signUp("Banu"), cem = signUp("Cem"), ali = signUp("Ali");
+        long feedId = ok(cb -> banu.api.uploadFeed(post("Moda'da sabah"), true, cb)).getLong("FEEDID");
+        long commentId = ok(cb -> cem.api.comment("Afiyet olsun", feedId, 0, cb)).getLong("COMMENTID");
+        signInOnDevice(ali);
+        ActivityController<CommentDetailsActivity> screen = track(Robolectric.buildActivity(CommentDetailsActivity.class, new Intent(app, CommentDetailsActivity.class)
+                .putExtra(CommentDetailsActivity.KEY_COMMENT, new PFComment(commentId, new PFUser(cem.id, "Cem", ""), "Afiyet olsun", new Date())))).create();
+        CommentDetailsActivity details = screen.get();
+        details.et_reply.setText("Ben de oradaydım"); // the main looper has not yet run the replies' answer
+        details.findViewById(R.id.btn_send_reply).performClick();
+        screen.start().resume().visible();
+        waitFor("the reply", () -> showsText(details.lv_replies, "Ben de oradaydım"));
+
+        tap(details.btn_like);
+        assertEquals(R.drawable.like_on, icon(details.btn_like));
+        assertTrue(showsText(details.tv_likes, "1 " + details.getString(R.string.like_upper)));
+        tap(details.btn_dislike);
+        assertEquals(R.drawable.like_off, icon(details.btn_like));
+        assertEquals(R.drawable.dislike_on, icon(details.btn_dislike));
+        assertEquals(View.GONE, details.tv_likes.getVisibility());
+        assertTrue(showsText(details.tv_dislikes, "1 " + details.getString(R.string.dislike_upper)));
+    }
+
+    @Test
+    public void warnsWhenStartedWithoutAComment() throws JSONException {
+        signInOnDevice(signUp("Ali"));
+        CommentDetailsActivity details = track(Robolectric.buildActivity(CommentDetailsActivity.class,
+                new Intent(app, CommentDetailsActivity.class))).setup().get();
+        assertEquals(details.getString(R.string.error_parse), shownDialog().getTitleView().getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.ralvaro.android.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentsActivityTest extends SignedInScreenTest {
@@ -50,5 +52,18 @@ public class CommentsActivityTest extends SignedInScreenTest {
         shownDialog().getListView().performItemClick(null, 1, 1); // Şikayet et, Sil
         waitFor("the row gone", () -> !showsText(list, "Ben de geliyorum"));
         eventually(cb -> banu.api.getLikesComments(feedId, cb), r -> r.getJSONArray("comments").length() == 1);
+    }
+
+    @Test
+    public void sendingWaitsForTheComments() throws JSONException {
+        Account banu = signUp("Banu"), ali = signUp("Ali");
+        long feedId = ok(cb -> banu.api.uploadFeed(post("Moda'da sabah"), true, cb)).getLong("FEEDID");
+        signInOnDevice(ali);
+        ActivityController<CommentsActivity> screen = track(Robolectric.buildActivity(CommentsActivity.class,
+                new Intent(app, CommentsActivity.class).putExtra("feedId", feedId))).create();
+        View send = screen.get().findViewById(R.id.btn_send);
+        assertFalse(send.isEnabled()); // the main looper has not yet run the comments' answer
+        screen.start().resume().visible();
+        waitFor("the comments", send::isEnabled);
     }
 }

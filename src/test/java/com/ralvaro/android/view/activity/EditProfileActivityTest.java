@@ -2,6 +2,7 @@ package com.ralvaro.android.view.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -67,5 +69,36 @@ public class EditProfileActivityTest extends SignedInScreenTest {
         ProfilePicturesActivity pictures = Robolectric.buildActivity(ProfilePicturesActivity.class,
                 shadowOf(again).getNextStartedActivityForResult().intent).setup().get();
         waitFor("the picture", () -> showsPicture((ImageView) pictures.findViewById(R.id.frg_profileimage_img)));
+    }
+
+    private static void warned(EditProfileActivity screen) {
+        waitFor("the warning", () -> shownDialog() != null
+                && screen.getString(R.string.error_retry).equals(shownDialog().getTitleView().getText().toString()));
+        assertFalse(screen.isFinishing());
+        shownDialog().dismiss();
+    }
+
+    @Test
+    public void aFailedUploadOrSaveWarnsAndKeepsTheScreenOpen() throws Exception {
+        Account a = signUp("Burak Tan");
+        signInOnDevice(a);
+        String photo = ok(cb -> a.api.getProfile(a.id, cb)).getJSONObject("author").getString("PHOTOURL");
+        EditProfileActivity screen = track(Robolectric.buildActivity(EditProfileActivity.class, new Intent(app, EditProfileActivity.class)
+                .putExtra(EditProfileActivity.KEY_EDITUSER, new PFUser(a.id, a.name, "")))).setup().get();
+        screen.findViewById(R.id.act_edit_btn_addavatar).performClick();
+        pickFromGallery(screen, 1);
+        new File(screen.avatarPath).delete(); // so the upload fails
+        tap(screen.findViewById(R.id.act_edit_btn_save));
+        warned(screen);
+        assertEquals(photo, ok(cb -> a.api.getProfile(a.id, cb)).getJSONObject("author").getString("PHOTOURL"));
+
+        screen.avatarPath = "";
+        StubServer.stop();
+        try {
+            tap(screen.findViewById(R.id.act_edit_btn_save));
+            warned(screen);
+        } finally {
+            StubServer.start();
+        }
     }
 }
