@@ -156,8 +156,12 @@ public class CreateFeedActivity extends FragmentActivity{
         } else {
             feedItem = (PFFeedItem) savedInstanceState.getSerializable(KEY_ITEM);
         }
-        // Step A is added on every create, including after recreation.
-        switchFragment(mContentFragment, "FrgCreateStepA");
+        // Step A is added on a fresh start; after recreation the restored steps and back stack stay.
+        if(savedInstanceState == null) {
+            switchFragment(mContentFragment, "FrgCreateStepA");
+        } else {
+            mContentFragment = getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        }
 
 
     }
@@ -184,8 +188,7 @@ public class CreateFeedActivity extends FragmentActivity{
         // In step A, back closes the whole activity instead of popping the first fragment, which
         // would leave an empty container.
         if(mContentFragment instanceof FrgCreateStepA) {
-            // After finish the flow returns to super.onBackPressed, which pops to A but leaves
-            // mContentFragment pointing at step B.
+            // Back from step B pops to A, whose onResume points mContentFragment at it again.
             overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
             finish();
         } else {

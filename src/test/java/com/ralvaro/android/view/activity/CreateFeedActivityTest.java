@@ -30,6 +30,7 @@ import com.ralvaro.android.model.PFMedia;
 import com.ralvaro.android.service.PFIntentService;
 import com.ralvaro.android.service.PFLocationService;
 import com.ralvaro.android.toolbox.IntentTools;
+import com.ralvaro.android.view.fragment.FrgCreateStepA;
 import com.ralvaro.android.view.fragment.FrgCreateStepB;
 import com.ralvaro.android.viewholder.VhFeedMediaDouble;
 import com.ralvaro.stub.StubServer;
@@ -193,6 +194,21 @@ public class CreateFeedActivityTest extends SignedInScreenTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings[0].intent.getAction());
         shadowOf(screen).receiveResult(settings[0].intent, Activity.RESULT_CANCELED, null);
         assertEquals(screen.getString(R.string.noGPSResult), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+
+    /** A rotation on step B keeps step B, and back walks to step A and then leaves. */
+    @Test
+    public void aRotationKeepsTheStepAndBackWalksTheSteps() throws Exception {
+        signInOnDevice(signUp("Ali"));
+        CreateFeedActivity screen = open(true);
+        write(screen, "Moda'da akşam", 1);
+        screen = create.recreate().get();
+        assertTrue(screen.mContentFragment instanceof FrgCreateStepB);
+        assertEquals(2, screen.getSupportFragmentManager().getBackStackEntryCount());
+        screen.onBackPressed();
+        assertTrue(screen.mContentFragment instanceof FrgCreateStepA);
+        screen.onBackPressed();
         assertTrue(screen.isFinishing());
     }
 }
