@@ -256,6 +256,7 @@ public class ChatActivity extends Activity {
             @Override
             public void failure(PFApiError error) {
                 pb_loading.setVisibility(View.GONE);
+                Toast.makeText(ChatActivity.this,getString(R.string.error_retry),Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -276,7 +276,8 @@ public class CommentDetailsActivity extends AppCompatActivity {
 
 	/**
 	 * The reply is added to the list at once under id -1, before the server answers; once the
-	 * server has taken it, the row carries the id the server gives.
+	 * server has taken it, the row carries the id the server gives, and if not, it goes back into
+	 * the field with a warning.
 	 */
 	@OnClick(R.id.btn_send_reply)
 	public void sendReplyClicked() {
@@ -294,6 +295,10 @@ public class CommentDetailsActivity extends AppCompatActivity {
 
 				@Override
 				public void failure(PFApiError error) {
+					list_replies.remove(temp);
+					if (adp_replies != null) adp_replies.notifyDataSetChanged();
+					et_reply.setText(reply);
+					CGDialogs.createWarningDialog(CommentDetailsActivity.this, getString(R.string.error_retry)).show();
 				}
 			});
 			// Before the replies have come there is no adapter yet; display() then shows this one.
@@ -338,13 +343,14 @@ public class CommentDetailsActivity extends AppCompatActivity {
 					e.printStackTrace();
 				}
 				// display() runs on both success and failure so the spinner always goes away; a
-				// failed load looks like "no replies".
+				// failed load also shows a warning.
 				display();
 			}
 
 			@Override
 			public void failure(PFApiError error) {
 				display();
+				CGDialogs.createWarningDialog(CommentDetailsActivity.this, getString(R.string.error_retry)).show();
 			}
 		});
 	}

@@ -208,8 +208,8 @@ public class CommentsActivity extends AppCompatActivity {
             // The local copy has id -1 until the server answers with the comment's id.
             final PFComment c = new PFComment(-1L, PFApplication.getInstance().getCurrentUser(), comment, new Date());
             c.setDistance(distance);
-            // The comment is shown at once, before the request returns; a failed post is never
-            // reported and the entry stays.
+            // The comment is shown at once, before the request returns; a failed post takes it
+            // back into the field with a warning.
             comments.add(c);
             PFApi.getInstance().comment(comment, feedId, distance, new Callback() {
                 @Override
@@ -219,6 +219,10 @@ public class CommentsActivity extends AppCompatActivity {
 
                 @Override
                 public void failure(PFApiError error) {
+                    comments.remove(c);
+                    adp_comments.notifyDataSetChanged();
+                    et_comment.setText(comment);
+                    CGDialogs.createWarningDialog(CommentsActivity.this, getString(R.string.error_retry)).show();
                 }
             });
             adp_comments.notifyDataSetChanged();

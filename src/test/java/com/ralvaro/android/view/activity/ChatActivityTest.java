@@ -112,9 +112,9 @@ public class ChatActivityTest extends SignedInScreenTest {
         assertEquals(1, chat.lv_chat.getCount());
     }
 
-    /** Opened with only the other's id, as a notification may open it; then a send the server never gets. */
+    /** Opened with only the other's id, as a notification may open it; then a send and a load the server never gets. */
     @Test
-    public void opensFromTheOtherIdAloneAndGivesBackAMessageThatWasNotSent() throws Exception {
+    public void opensFromTheOtherIdAloneAndWarnsWhenTheServerIsNotReached() throws Exception {
         Account ali = signUp("Ali"), banu = signUp("Banu");
         ok(cb -> banu.api.sendMessage(ali.id, "Merhaba Ali", cb));
         signInOnDevice(ali);
@@ -131,6 +131,12 @@ public class ChatActivityTest extends SignedInScreenTest {
             assertEquals(View.GONE, chat.pb_loading.getVisibility());
             assertEquals("Buradayım", chat.et_message.getText().toString());
             assertEquals(1, chat.lv_chat.getCount());
+
+            int toasts = ShadowToast.shownToastCount();
+            controller.pause().stop().destroy();
+            controller = Robolectric.buildActivity(ChatActivity.class, chat.getIntent()).setup();
+            waitFor("the load's failure", () -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(chat.getString(R.string.error_retry), ShadowToast.getTextOfLatestToast());
         } finally {
             StubServer.start();
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ralvaro.android.R;
 import com.ralvaro.android.model.PFComment;
 import com.ralvaro.android.model.PFUser;
+import com.ralvaro.stub.StubServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -128,5 +129,29 @@ public class CommentDetailsActivityTest extends SignedInScreenTest {
         CommentDetailsActivity details = track(Robolectric.buildActivity(CommentDetailsActivity.class,
                 new Intent(app, CommentDetailsActivity.class))).setup().get();
         assertEquals(details.getString(R.string.error_parse), shownDialog().getTitleView().getText().toString());
+    }
+
+    private static boolean warned(CommentDetailsActivity details) {
+        return shownDialog() != null && details.getString(R.string.error_retry).equals(shownDialog().getTitleView().getText().toString());
+    }
+
+    @Test
+    public void withoutTheServerItWarnsAndGivesBackTheReply() throws Exception {
+        Account cem = signUp("Cem");
+        signInOnDevice(signUp("Ali"));
+        StubServer.stop();
+        try {
+            CommentDetailsActivity details = track(Robolectric.buildActivity(CommentDetailsActivity.class, new Intent(app, CommentDetailsActivity.class)
+                    .putExtra(CommentDetailsActivity.KEY_COMMENT, new PFComment(1, new PFUser(cem.id, "Cem", ""), "Afiyet olsun", new Date())))).setup().get();
+            waitFor("the replies' warning", () -> warned(details));
+            shownDialog().dismiss();
+            details.et_reply.setText("Ben de oradaydım");
+            tap(details.findViewById(R.id.btn_send_reply));
+            waitFor("the reply's warning", () -> warned(details));
+            assertEquals("Ben de oradaydım", details.et_reply.getText().toString());
+            assertEquals(0, details.list_replies.size());
+        } finally {
+            StubServer.start();
+        }
     }
 }

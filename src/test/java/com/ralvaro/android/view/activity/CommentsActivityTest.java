@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvaro.android.R;
+import com.ralvaro.stub.StubServer;
 
 import org.json.JSONException;
 import org.junit.Test;
@@ -55,7 +56,7 @@ public class CommentsActivityTest extends SignedInScreenTest {
     }
 
     @Test
-    public void sendingWaitsForTheComments() throws JSONException {
+    public void sendingWaitsForTheCommentsAndACommentNotSentGoesBackIntoTheField() throws Exception {
         Account banu = signUp("Banu"), ali = signUp("Ali");
         long feedId = ok(cb -> banu.api.uploadFeed(post("Moda'da sabah"), true, cb)).getLong("FEEDID");
         signInOnDevice(ali);
@@ -65,5 +66,18 @@ public class CommentsActivityTest extends SignedInScreenTest {
         assertFalse(send.isEnabled()); // the main looper has not yet run the comments' answer
         screen.start().resume().visible();
         waitFor("the comments", send::isEnabled);
+
+        CommentsActivity comments = screen.get();
+        StubServer.stop();
+        try {
+            comments.et_comment.setText("Ben de geliyorum");
+            tap(send);
+            waitFor("the warning", () -> shownDialog() != null
+                    && comments.getString(R.string.error_retry).equals(shownDialog().getTitleView().getText().toString()));
+            assertEquals("Ben de geliyorum", comments.et_comment.getText().toString());
+            assertEquals(0, comments.comments.size());
+        } finally {
+            StubServer.start();
+        }
     }
 }
