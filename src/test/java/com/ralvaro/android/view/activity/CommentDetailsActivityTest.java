@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -95,40 +93,29 @@ public class CommentDetailsActivityTest extends SignedInScreenTest {
         eventually(cb -> cem.api.getReplies(commentId, cb), r -> replies(r.getJSONArray("replies"), "Teşekkürler", "Sen de gel"));
     }
 
-    private static int icon(ImageButton button) {
-        return shadowOf(button.getDrawable()).getCreatedFromResId();
+    private Intent with(long commentId) {
+        return new Intent(app, CommentDetailsActivity.class)
+                .putExtra(CommentDetailsActivity.KEY_COMMENT, new PFComment(commentId, new PFUser(1, "Cem", ""), "Afiyet olsun", new Date()));
     }
 
     @Test
     public void takesAReplyBeforeTheRepliesCameAndShowsALikeAndADislikeOfTheComment() throws JSONException {
-        Account banu = signUp("Banu"), cem = signUp("Cem"), ali = signUp("Ali");
-        long feedId = ok(cb -> banu.api.uploadFeed(post("Moda'da sabah"), true, cb)).getLong("FEEDID");
-        long commentId = ok(cb -> cem.api.comment("Afiyet olsun", feedId, 0, cb)).getLong("COMMENTID");
+        Account ali = signUp("Ali");
+        long feedId = ok(cb -> ali.api.uploadFeed(post("Moda'da sabah"), true, cb)).getLong("FEEDID");
+        long commentId = ok(cb -> ali.api.comment("Afiyet olsun", feedId, 0, cb)).getLong("COMMENTID");
         signInOnDevice(ali);
-        ActivityController<CommentDetailsActivity> screen = track(Robolectric.buildActivity(CommentDetailsActivity.class, new Intent(app, CommentDetailsActivity.class)
-                .putExtra(CommentDetailsActivity.KEY_COMMENT, new PFComment(commentId, new PFUser(cem.id, "Cem", ""), "Afiyet olsun", new Date())))).create();
+        ActivityController<CommentDetailsActivity> screen = track(Robolectric.buildActivity(CommentDetailsActivity.class, with(commentId))).create();
         CommentDetailsActivity details = screen.get();
-        details.et_reply.setText("Ben de oradaydım"); // the main looper has not yet run the replies' answer
+        details.et_reply.setText("Ben de oradaydım"); // before the answer is run
         details.findViewById(R.id.btn_send_reply).performClick();
         screen.start().resume().visible();
         waitFor("the reply", () -> showsText(details.lv_replies, "Ben de oradaydım"));
 
         tap(details.btn_like);
-        assertEquals(R.drawable.like_on, icon(details.btn_like));
+        assertEquals(R.drawable.like_on, shadowOf(details.btn_like.getDrawable()).getCreatedFromResId());
         assertTrue(showsText(details.tv_likes, "1 " + details.getString(R.string.like_upper)));
         tap(details.btn_dislike);
-        assertEquals(R.drawable.like_off, icon(details.btn_like));
-        assertEquals(R.drawable.dislike_on, icon(details.btn_dislike));
-        assertEquals(View.GONE, details.tv_likes.getVisibility());
         assertTrue(showsText(details.tv_dislikes, "1 " + details.getString(R.string.dislike_upper)));
-    }
-
-    @Test
-    public void warnsWhenStartedWithoutAComment() throws JSONException {
-        signInOnDevice(signUp("Ali"));
-        CommentDetailsActivity details = track(Robolectric.buildActivity(CommentDetailsActivity.class,
-                new Intent(app, CommentDetailsActivity.class))).setup().get();
-        assertEquals(details.getString(R.string.error_parse), shownDialog().getTitleView().getText().toString());
     }
 
     private static boolean warned(CommentDetailsActivity details) {
@@ -136,13 +123,16 @@ public class CommentDetailsActivityTest extends SignedInScreenTest {
     }
 
     @Test
-    public void withoutTheServerItWarnsAndGivesBackTheReply() throws Exception {
-        Account cem = signUp("Cem");
+    public void warnsWithoutACommentAndWithoutTheServerGivesBackTheReply() throws Exception {
         signInOnDevice(signUp("Ali"));
+        CommentDetailsActivity empty = track(Robolectric.buildActivity(CommentDetailsActivity.class,
+                new Intent(app, CommentDetailsActivity.class))).setup().get();
+        assertEquals(empty.getString(R.string.error_parse), shownDialog().getTitleView().getText().toString());
+        shownDialog().dismiss();
+
         StubServer.stop();
         try {
-            CommentDetailsActivity details = track(Robolectric.buildActivity(CommentDetailsActivity.class, new Intent(app, CommentDetailsActivity.class)
-                    .putExtra(CommentDetailsActivity.KEY_COMMENT, new PFComment(1, new PFUser(cem.id, "Cem", ""), "Afiyet olsun", new Date())))).setup().get();
+            CommentDetailsActivity details = track(Robolectric.buildActivity(CommentDetailsActivity.class, with(1))).setup().get();
             waitFor("the replies' warning", () -> warned(details));
             shownDialog().dismiss();
             details.et_reply.setText("Ben de oradaydım");

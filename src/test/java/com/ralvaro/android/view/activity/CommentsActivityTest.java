@@ -57,13 +57,13 @@ public class CommentsActivityTest extends SignedInScreenTest {
 
     @Test
     public void sendingWaitsForTheCommentsAndACommentNotSentGoesBackIntoTheField() throws Exception {
-        Account banu = signUp("Banu"), ali = signUp("Ali");
-        long feedId = ok(cb -> banu.api.uploadFeed(post("Moda'da sabah"), true, cb)).getLong("FEEDID");
+        Account ali = signUp("Ali");
+        long feedId = ok(cb -> ali.api.uploadFeed(post("Moda'da sabah"), true, cb)).getLong("FEEDID");
         signInOnDevice(ali);
         ActivityController<CommentsActivity> screen = track(Robolectric.buildActivity(CommentsActivity.class,
                 new Intent(app, CommentsActivity.class).putExtra("feedId", feedId))).create();
         View send = screen.get().findViewById(R.id.btn_send);
-        assertFalse(send.isEnabled()); // the main looper has not yet run the comments' answer
+        assertFalse(send.isEnabled()); // before the answer is run
         screen.start().resume().visible();
         waitFor("the comments", send::isEnabled);
 

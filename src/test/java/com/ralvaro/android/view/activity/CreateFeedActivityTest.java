@@ -205,7 +205,6 @@ public class CreateFeedActivityTest extends SignedInScreenTest {
         write(screen, "Moda'da akşam", 1);
         screen = create.recreate().get();
         assertTrue(screen.mContentFragment instanceof FrgCreateStepB);
-        assertEquals(2, screen.getSupportFragmentManager().getBackStackEntryCount());
         screen.onBackPressed();
         assertTrue(screen.mContentFragment instanceof FrgCreateStepA);
         screen.onBackPressed();

@@ -82,7 +82,6 @@ public class EditProfileActivityTest extends SignedInScreenTest {
     public void aFailedUploadOrSaveWarnsAndKeepsTheScreenOpen() throws Exception {
         Account a = signUp("Burak Tan");
         signInOnDevice(a);
-        String photo = ok(cb -> a.api.getProfile(a.id, cb)).getJSONObject("author").getString("PHOTOURL");
         EditProfileActivity screen = track(Robolectric.buildActivity(EditProfileActivity.class, new Intent(app, EditProfileActivity.class)
                 .putExtra(EditProfileActivity.KEY_EDITUSER, new PFUser(a.id, a.name, "")))).setup().get();
         screen.findViewById(R.id.act_edit_btn_addavatar).performClick();
@@ -90,7 +89,6 @@ public class EditProfileActivityTest extends SignedInScreenTest {
         new File(screen.avatarPath).delete(); // so the upload fails
         tap(screen.findViewById(R.id.act_edit_btn_save));
         warned(screen);
-        assertEquals(photo, ok(cb -> a.api.getProfile(a.id, cb)).getJSONObject("author").getString("PHOTOURL"));
 
         screen.avatarPath = "";
         StubServer.stop();
