@@ -122,6 +122,9 @@ public class CommentsActivity extends AppCompatActivity {
         // Fresh lists on every call, so a second fetch replaces rather than appends.
         comments = new ArrayList<>();
         likes = new ArrayList<>();
+        // Sending waits for the list: until it is parsed there is no adapter, and the parsing
+        // thread still fills comments.
+        btn_send.setEnabled(false);
 
         PFApi.getInstance().getLikesComments(feedId, new Callback() {
             @Override
@@ -154,12 +157,13 @@ public class CommentsActivity extends AppCompatActivity {
                                 }
                             }
 
-                            // If parsing throws before this line, adp_comments stays null and the
-                            // list is given a null adapter.
+                            // If parsing throws before this line, the catch below makes the adapter
+                            // with the comments read so far.
                             adp_comments = new CommentsAdapter(CommentsActivity.this, comments, isFeedOwner);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            adp_comments = new CommentsAdapter(CommentsActivity.this, comments, isFeedOwner);
                         }
                     }
                 },new Runnable() {
@@ -177,6 +181,7 @@ public class CommentsActivity extends AppCompatActivity {
                         }
 
                         lv_comments.setAdapter(adp_comments);
+                        btn_send.setEnabled(true);
                     }
                 });
             }
@@ -203,8 +208,8 @@ public class CommentsActivity extends AppCompatActivity {
             // The local copy has id -1 until the server answers with the comment's id.
             final PFComment c = new PFComment(-1L, PFApplication.getInstance().getCurrentUser(), comment, new Date());
             c.setDistance(distance);
-            // The comment is shown at once, before the request returns; a failed post is never
-            // reported and the entry stays.
+            // The comment is shown at once, before the request returns; a failed post takes it
+            // back into the field with a warning.
             comments.add(c);
             PFApi.getInstance().comment(comment, feedId, distance, new Callback() {
                 @Override
@@ -214,6 +219,10 @@ public class CommentsActivity extends AppCompatActivity {
 
                 @Override
                 public void failure(PFApiError error) {
+                    comments.remove(c);
+                    adp_comments.notifyDataSetChanged();
+                    et_comment.setText(comment);
+                    CGDialogs.createWarningDialog(CommentsActivity.this, getString(R.string.error_retry)).show();
                 }
             });
             adp_comments.notifyDataSetChanged();

@@ -1,12 +1,17 @@
 package com.ralvaro.android.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvaro.android.R;
+import com.ralvaro.android.model.PFComment;
+import com.ralvaro.android.model.PFUser;
+import com.ralvaro.stub.StubServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // every reply on screen
@@ -83,5 +91,57 @@ public class CommentDetailsActivityTest extends SignedInScreenTest {
         shownDialog().getListView().performItemClick(null, 1, 1);
         waitFor("the new row gone", () -> !showsText(list, "Ben de oradaydım"));
         eventually(cb -> cem.api.getReplies(commentId, cb), r -> replies(r.getJSONArray("replies"), "Teşekkürler", "Sen de gel"));
+    }
+
+    private Intent with(long commentId) {
+        return new Intent(app, CommentDetailsActivity.class)
+                .putExtra(CommentDetailsActivity.KEY_COMMENT, new PFComment(commentId, new PFUser(1, "Cem", ""), "Afiyet olsun", new Date()));
+    }
+
+    @Test
+    public void takesAReplyBeforeTheRepliesCameAndShowsALikeAndADislikeOfTheComment() throws JSONException {
+        Account ali = signUp("Ali");
+        long feedId = ok(cb -> ali.api.uploadFeed(post("Moda'da sabah"), true, cb)).getLong("FEEDID");
+        long commentId = ok(cb -> ali.api.comment("Afiyet olsun", feedId, 0, cb)).getLong("COMMENTID");
+        signInOnDevice(ali);
+        ActivityController<CommentDetailsActivity> screen = track(Robolectric.buildActivity(CommentDetailsActivity.class, with(commentId))).create();
+        CommentDetailsActivity details = screen.get();
+        details.et_reply.setText("Ben de oradaydım"); // before the answer is run
+        details.findViewById(R.id.btn_send_reply).performClick();
+        screen.start().resume().visible();
+        waitFor("the reply", () -> showsText(details.lv_replies, "Ben de oradaydım"));
+
+        tap(details.btn_like);
+        assertEquals(R.drawable.like_on, shadowOf(details.btn_like.getDrawable()).getCreatedFromResId());
+        assertTrue(showsText(details.tv_likes, "1 " + details.getString(R.string.like_upper)));
+        tap(details.btn_dislike);
+        assertTrue(showsText(details.tv_dislikes, "1 " + details.getString(R.string.dislike_upper)));
+    }
+
+    private static boolean warned(CommentDetailsActivity details) {
+        return shownDialog() != null && details.getString(R.string.error_retry).equals(shownDialog().getTitleView().getText().toString());
+    }
+
+    @Test
+    public void warnsWithoutACommentAndWithoutTheServerGivesBackTheReply() throws Exception {
+        signInOnDevice(signUp("Ali"));
+        CommentDetailsActivity empty = track(Robolectric.buildActivity(CommentDetailsActivity.class,
+                new Intent(app, CommentDetailsActivity.class))).setup().get();
+        assertEquals(empty.getString(R.string.error_parse), shownDialog().getTitleView().getText().toString());
+        shownDialog().dismiss();
+
+        StubServer.stop();
+        try {
+            CommentDetailsActivity details = track(Robolectric.buildActivity(CommentDetailsActivity.class, with(1))).setup().get();
+            waitFor("the replies' warning", () -> warned(details));
+            shownDialog().dismiss();
+            details.et_reply.setText("Ben de oradaydım");
+            tap(details.findViewById(R.id.btn_send_reply));
+            waitFor("the reply's warning", () -> warned(details));
+            assertEquals("Ben de oradaydım", details.et_reply.getText().toString());
+            assertEquals(0, details.list_replies.size());
+        } finally {
+            StubServer.start();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.ralvaro.android.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,12 +10,14 @@ import android.widget.TextView;
 
 import com.ralvaro.android.R;
 import com.ralvaro.android.model.PFComment;
+import com.ralvaro.stub.StubServer;
 
 import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentsActivityTest extends SignedInScreenTest {
@@ -72,5 +75,31 @@ public class CommentsActivityTest extends SignedInScreenTest {
         assertEquals("", ((TextView) row.findViewById(R.id.item_comment_reply)).getText().toString());
         row.findViewById(R.id.item_comment_reply).performClick();
         assertEquals("Teşekkürler", ((PFComment) nextStartedActivity().getSerializableExtra("comment")).getContent());
+    }
+
+    @Test
+    public void sendingWaitsForTheCommentsAndACommentNotSentGoesBackIntoTheField() throws Exception {
+        Account ali = signUp("Ali");
+        long feedId = ok(cb -> ali.api.uploadFeed(post("Moda'da sabah"), true, cb)).getLong("FEEDID");
+        signInOnDevice(ali);
+        ActivityController<CommentsActivity> screen = track(Robolectric.buildActivity(CommentsActivity.class,
+                new Intent(app, CommentsActivity.class).putExtra("feedId", feedId))).create();
+        View send = screen.get().findViewById(R.id.btn_send);
+        assertFalse(send.isEnabled()); // before the answer is run
+        screen.start().resume().visible();
+        waitFor("the comments", send::isEnabled);
+
+        CommentsActivity comments = screen.get();
+        StubServer.stop();
+        try {
+            comments.et_comment.setText("Ben de geliyorum");
+            tap(send);
+            waitFor("the warning", () -> shownDialog() != null
+                    && comments.getString(R.string.error_retry).equals(shownDialog().getTitleView().getText().toString()));
+            assertEquals("Ben de geliyorum", comments.et_comment.getText().toString());
+            assertEquals(0, comments.comments.size());
+        } finally {
+            StubServer.start();
+        }
     }
 }

@@ -34,6 +34,7 @@ import com.ralvaro.android.model.PFMedia;
 import com.ralvaro.android.service.PFIntentService;
 import com.ralvaro.android.service.PFLocationService;
 import com.ralvaro.android.toolbox.IntentTools;
+import com.ralvaro.android.view.fragment.FrgCreateStepA;
 import com.ralvaro.android.view.fragment.FrgCreateStepB;
 import com.ralvaro.android.viewholder.VhFeedMediaDouble;
 import com.ralvaro.stub.StubServer;
@@ -239,5 +240,19 @@ public class CreateFeedActivityTest extends SignedInScreenTest {
         } finally {
             StubServer.start();
         }
+    }
+
+    /** A rotation on step B keeps step B, and back walks to step A and then leaves. */
+    @Test
+    public void aRotationKeepsTheStepAndBackWalksTheSteps() throws Exception {
+        signInOnDevice(signUp("Ali"));
+        CreateFeedActivity screen = open(true);
+        write(screen, "Moda'da akşam", 1);
+        screen = create.recreate().get();
+        assertTrue(screen.mContentFragment instanceof FrgCreateStepB);
+        screen.onBackPressed();
+        assertTrue(screen.mContentFragment instanceof FrgCreateStepA);
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 }
