@@ -105,6 +105,10 @@ public class NearbyFooterPart extends BasicPart {
         }
 
         pvh.location1.setText(ds);
+        // A row recycled from a FooterPart drops its location tap target and second level.
+        pvh.location1.setOnClickListener(null);
+        pvh.arrow.setVisibility(View.GONE);
+        pvh.location2.setVisibility(View.GONE);
 
         pvh.like.setText(item.getNumLikes() + " ");
         pvh.comment.setText(item.getNumComments() + " ");

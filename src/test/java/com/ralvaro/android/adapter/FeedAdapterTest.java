@@ -83,6 +83,9 @@ public class FeedAdapterTest {
         bare.setFeedCoverUrl(null);
         ArrayList<BasicPart> parts = feed(ctx, 6, 0, media(0, "g.jpg")).convertToParts();
         parts.addAll(bare.convertToParts());
+        PFFeedItem near = feed(ctx, 8, 0, media(0, "n.jpg"));
+        near.setDistance(0.5);
+        parts.addAll(near.convertToParts());
         FeedAdapter adapter = new FeedAdapter(ctx, parts);
         RecyclerView parent = new RecyclerView(ctx);
         parent.setLayoutManager(new LinearLayoutManager(ctx));
@@ -95,6 +98,11 @@ public class FeedAdapterTest {
         assertNull(media.image.getController().getUri());
         assertFalse(media.image.hasOnClickListeners());
         assertEquals("", footer.location1.getText().toString());
+        assertFalse(footer.location1.hasOnClickListeners());
+        assertEquals(View.GONE, footer.location2.getVisibility());
+        // a nearby footer after one with locations
+        adapter.onBindViewHolder(footer, 2);
+        adapter.onBindViewHolder(footer, 8);
         assertFalse(footer.location1.hasOnClickListeners());
         assertEquals(View.GONE, footer.location2.getVisibility());
     }

@@ -565,12 +565,11 @@ public class CommentDetailsActivity extends AppCompatActivity {
 			if(distance > 0){
 				String toastDist = null;
 				// Under 1 km the value becomes metres, rounded down and plus 1: 0.0425 gives 43 m.
-				// Anything under 100 m shows as "~100 m away"; other metre values have no "away"
-				// suffix.
+				// Anything under 100 m shows as "~100 m away".
 				if(distance < 1){
 					int display = (int)(distance*1000) + 1;
 					String unit = "m";
-					toastDist = display + " " + unit;
+					toastDist = display + " " + unit + " " + mCtx.getString(R.string.away);
 					if(display < 100){
 						toastDist = "~100 " + unit + " " + mCtx.getString(R.string.away);
 					}

@@ -57,6 +57,8 @@ public class EditProfileActivity extends Activity implements ImageChooserListene
     @Bind(R.id.et_name) EditText et_name;
 
     ImageChooserManager imageChooserManager;
+    /** The camera's output file, kept across recreation so the photo is found when it comes back. */
+    String chooserPath;
     CropDialog cropDialog;
     MaterialDialog mSavingDialog;
 
@@ -78,6 +80,7 @@ public class EditProfileActivity extends Activity implements ImageChooserListene
         // The intent extra is read after the saved state and wins over it whenever present.
         if(savedInstanceState != null) {
             currentUser = (PFUser) savedInstanceState.getSerializable(KEY_EDITUSER);
+            chooserPath = savedInstanceState.getString("chooserPath");
         }
         if(getIntent() != null && getIntent().getExtras() != null) {
             currentUser = (PFUser) getIntent().getExtras().getSerializable(KEY_EDITUSER);
@@ -106,6 +109,7 @@ public class EditProfileActivity extends Activity implements ImageChooserListene
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putSerializable(KEY_EDITUSER, currentUser);
+        outState.putString("chooserPath", chooserPath);
         super.onSaveInstanceState(outState);
     }
 
@@ -146,7 +150,7 @@ public class EditProfileActivity extends Activity implements ImageChooserListene
                 imageChooserManager
                         .setImageChooserListener(EditProfileActivity.this);
                 try {
-                    imageChooserManager.choose();
+                    chooserPath = imageChooserManager.choose();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -287,13 +291,13 @@ public class EditProfileActivity extends Activity implements ImageChooserListene
 
     /**
      * Rebuilds the chooser after the activity was recreated while the camera or gallery was open,
-     * so the result can still be delivered.
+     * so the result can still be delivered; the camera's output path comes from the saved state.
      */
     private void reinitializeImageChooser(int requestCodeSelection) {
         imageChooserManager = new ImageChooserManager(this,
                 requestCodeSelection, false);
         imageChooserManager.setImageChooserListener(this);
-        imageChooserManager.reinitialize(null);
+        imageChooserManager.reinitialize(chooserPath);
     }
 
 
