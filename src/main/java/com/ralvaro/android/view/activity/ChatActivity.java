@@ -127,15 +127,14 @@ public class ChatActivity extends Activity {
                 otherUser = (PFUser) b.getSerializable(KEY_OTHER);
                 otherId = otherUser.getId();
                 CGLogger.i("Got user " + otherUser + ", populate");
-                otherAvatarUrl = StringOps.getCloudfrontResizeLink(otherUser.getAvatarUrl(),"x128");
                 tv_name.setText(otherUser.getFullname());
             }
             else{
                 CGLogger.i("No user, got id instead");
                 otherId = b.getLong(KEY_OTHERID);
                 otherUser = new PFUser(otherId, "", "");
-                otherAvatarUrl = StringOps.getCloudfrontResizeLink(otherUser.getAvatarUrl(),"x128");
             }
+            otherAvatarUrl = StringOps.getCloudfrontResizeLink(otherUser.getAvatarUrl(),"x128");
             // comingFromTray decides in onBackPressed whether back returns normally or relaunches
             // BaseActivity.
             if(b.containsKey(KEY_NOTIFICATIONTRAY)){

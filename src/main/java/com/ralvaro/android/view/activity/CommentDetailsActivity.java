@@ -186,11 +186,7 @@ public class CommentDetailsActivity extends AppCompatActivity {
 
 		// fetch() resets list_replies and later builds the adapter; without it, display() and
 		// sendReplyClicked() would find no list.
-		if (originalComment != null) {
-			fetch();
-		} else {
-			CGDialogs.createWarningDialog(this, getString(R.string.error_parse)).show();
-		}
+		fetch();
 	}
 	
 	private void goToProfile(){

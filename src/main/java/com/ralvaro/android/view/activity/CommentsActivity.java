@@ -157,14 +157,12 @@ public class CommentsActivity extends AppCompatActivity {
                                 }
                             }
 
-                            // If parsing throws before this line, the catch below makes the adapter
-                            // with the comments read so far.
-                            adp_comments = new CommentsAdapter(CommentsActivity.this, comments, isFeedOwner);
-
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            adp_comments = new CommentsAdapter(CommentsActivity.this, comments, isFeedOwner);
                         }
+                        // Made after the try, so a parse error still gives an adapter with the
+                        // comments read so far.
+                        adp_comments = new CommentsAdapter(CommentsActivity.this, comments, isFeedOwner);
                     }
                 },new Runnable() {
                     @Override

@@ -31,8 +31,8 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 @Config(qualifiers = "h1200dp") // every row of a bucket on screen
 public class FrgDiscoverTest extends SignedInScreenTest {
 
-    @Test
-    public void showsTheBucketsSwitchesCategoryAndOpensATag() throws JSONException {
+    /** Banu's accident (category 7) and Cem's technology post (category 8); Ali reads them. */
+    private void postAccidentAndTechThenSignInAli() throws JSONException {
         Account banu = signUp("Banu"), cem = signUp("Cem"), ali = signUp("Ali");
         PFFeedItem accident = post("Yolda #heyelan var"), tech = post("Yeni #yapayzeka çipi");
         accident.setCategory(new PFCategory(7, ""));
@@ -40,6 +40,11 @@ public class FrgDiscoverTest extends SignedInScreenTest {
         ok(cb -> banu.api.uploadFeed(accident, true, cb));
         ok(cb -> cem.api.uploadFeed(tech, true, cb));
         signInOnDevice(ali);
+    }
+
+    @Test
+    public void showsTheBucketsSwitchesCategoryAndOpensATag() throws JSONException {
+        postAccidentAndTechThenSignInAli();
 
         BaseActivity base = Robolectric.buildActivity(BaseActivity.class, new Intent(app, BaseActivity.class)).setup().get();
         View tab = base.adp_tabs.getCurrentFragmentAt(2).getView();
@@ -68,13 +73,7 @@ public class FrgDiscoverTest extends SignedInScreenTest {
 
     @Test
     public void aCategoryPickedBeforeTheAnswerShowsItsOwnBucket() throws JSONException {
-        Account banu = signUp("Banu"), cem = signUp("Cem"), ali = signUp("Ali");
-        PFFeedItem accident = post("Yolda #heyelan var"), tech = post("Yeni #yapayzeka çipi");
-        accident.setCategory(new PFCategory(7, ""));
-        tech.setCategory(new PFCategory(8, ""));
-        ok(cb -> banu.api.uploadFeed(accident, true, cb));
-        ok(cb -> cem.api.uploadFeed(tech, true, cb));
-        signInOnDevice(ali);
+        postAccidentAndTechThenSignInAli();
 
         BaseActivity base = track(Robolectric.buildActivity(BaseActivity.class, new Intent(app, BaseActivity.class))).setup().get();
         View tab = base.adp_tabs.getCurrentFragmentAt(2).getView();
