@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.ralvaro.android.R;
 import com.ralvaro.android.api.PFApi;
+import com.ralvaro.android.model.PFNotification;
 import com.ralvaro.android.model.PFUser;
 import com.ralvaro.android.toolbox.CGLogger;
 import com.ralvaro.android.toolbox.IntentTools;
@@ -72,11 +73,11 @@ public class GcmIntentService extends IntentService {
 				// extra is attached.
 				if(extras.containsKey("targetId") && !StringOps.isNullorEmpty(extras.getString("targetId"))) targetId = Long.parseLong(extras.getString("targetId").trim());
 
-				if(type == 2 || type == 4 || type == 3) {
+				if(type == PFNotification.NEWFEED || type == PFNotification.NEWLIKE || type == PFNotification.NEWCOMMENT) {
 					generateFeedTrayNotification(extras.getString("content"), targetId);
 					IntentTools.broadcast(getApplicationContext(), "new_notification", null);
 					PrefTools.incrementNotifications();
-				} else if(type == 5) {
+				} else if(type == PFNotification.MESSAGE) {
 					String targetName = extras.getString("targetName");
 					String targetAvatar = extras.getString("targetAvatar");
 					// Unlike type, messageType and messageId have no presence check, so a type 5
@@ -104,9 +105,9 @@ public class GcmIntentService extends IntentService {
 					// the sender name.
 					if(messageType == 1) e = getString(R.string.new_message_image, targetName);
 					generateMessageNotification(e, user);
-				} else if(type == 1) {
+				} else if(type == PFNotification.FOLLOW) {
 					generateProfileNotification(extras.getString("content"), targetId);
-				} else if(type == 9001) {
+				} else if(type == PFNotification.SYS_TOKEN) {
 					CGLogger.i("Sys_token type notification received");
 					// A token check request only gets answered, with no notification shown and no
 					// counter changed.
@@ -123,7 +124,7 @@ public class GcmIntentService extends IntentService {
 			// reported for removal.
 			if(extras.containsKey("type")) {
 				int type = Integer.parseInt(extras.getString("type").trim());
-				if(type == 9001) {
+				if(type == PFNotification.SYS_TOKEN) {
 					CGLogger.i("Sys_token type notification received");
 					PFApi.getInstance().sendTokenAnswer(targetToken, null);
 				}
