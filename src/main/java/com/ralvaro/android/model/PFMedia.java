@@ -40,7 +40,7 @@ public class PFMedia implements Serializable{
 	public PFMedia(String _path, int _type){
 		path = _path;
 		type = _type;
-		if(type == 0){
+		if(type == IMAGE){
 			thumbnail = _path;
 		} else {
 			thumbnail = "";

@@ -105,8 +105,8 @@ public class PFIntentService extends IntentService {
 				PFMedia m = f.getMedias().get(i);
 				// Only type 1 (video) and type 0 (image) are uploaded. Any other type is skipped
 				// without any message.
-				if(m.getType() == 1) uploadAndAddVideo(f.getId(), m);
-				else if(m.getType() == 0) uploadAndAddImage(f.getId(), m);
+				if(m.getType() == PFMedia.VIDEO) uploadAndAddVideo(f.getId(), m);
+				else if(m.getType() == PFMedia.IMAGE) uploadAndAddImage(f.getId(), m);
 			}
 
 			CGLogger.i("PFIntentService going sleep");
@@ -150,8 +150,8 @@ public class PFIntentService extends IntentService {
 						long feedId = object.getLong("FEEDID");
 						
 						for(PFMedia m : serializableExtra.getMedias()) {
-							if(m.getType() == 1) uploadAndAddVideo(feedId, m);
-							else if(m.getType() == 0) uploadAndAddImage(feedId, m);
+							if(m.getType() == PFMedia.VIDEO) uploadAndAddVideo(feedId, m);
+							else if(m.getType() == PFMedia.IMAGE) uploadAndAddImage(feedId, m);
 						}
 							
 						api.publishFeed(feedId, new Callback() {
@@ -199,7 +199,7 @@ public class PFIntentService extends IntentService {
 		CGLogger.i("PFIntentService Uploading image " + fName);
 		while(!upload.isDone());
 		CGLogger.i("PFIntentService Image upload is complete for " + fName);
-		PFApi.getInstance().addMedia(id, new PFMedia(getUploadUrl(fName), 0), null);
+		PFApi.getInstance().addMedia(id, new PFMedia(getUploadUrl(fName), PFMedia.IMAGE), null);
 	}
 
 	final void uploadAndAddVideo(long id, PFMedia m) {
@@ -208,7 +208,7 @@ public class PFIntentService extends IntentService {
 		CGLogger.i("PFIntentService Uploading video " + fName);
 		// No wait follows this call, so the URL is registered right after the call returns.
 		PFApi.s3AlternateUpload(mCtx, m.getPath(), fName);
-		PFApi.getInstance().addMedia(id, new PFMedia(getUploadUrl(fName), 1), null);
+		PFApi.getInstance().addMedia(id, new PFMedia(getUploadUrl(fName), PFMedia.VIDEO), null);
 		CGLogger.i("PFIntentService Video upload complete");
 	}
 
