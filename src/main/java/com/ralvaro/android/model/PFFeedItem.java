@@ -705,7 +705,7 @@ public class PFFeedItem implements Discoverable, Serializable{
 	@Override
 	public int getDiscoverableType() {
 		// Discoverable type for feed items; PFLocationLevel returns 3.
-		return 1;
+		return FEED;
 	}
 
 	public boolean isAuthorHidden() {

@@ -141,6 +141,6 @@ public class PFLocationLevel implements Discoverable,Serializable{
 
 	@Override
 	public int getDiscoverableType() {
-		return 3;
+		return LOCATION;
 	}
 }

@@ -115,6 +115,6 @@ public class PFTag implements Discoverable, Serializable {
     @Override
     public int getDiscoverableType() {
         // Type code 2 separates tags from users (0) among discoverable items.
-        return 2;
+        return TAG;
     }
 }

@@ -212,7 +212,7 @@ public class PFUser implements Discoverable, Serializable {
     @Override
     public int getDiscoverableType() {
         // Type code 0 marks users among discoverable items; tags use 2.
-        return 0;
+        return AUTHOR;
     }
 
     @Override
