@@ -100,11 +100,11 @@ public class GcmIntentService extends IntentService {
 					LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("new_message").putExtras(b));
 					CGLogger.i("New message from " + targetName);
 
-					String e = extras.getString("content");
+					String notificationText = extras.getString("content");
 					// For messageType 1 the pushed text is replaced by a localized line built from
 					// the sender name.
-					if(messageType == 1) e = getString(R.string.new_message_image, targetName);
-					generateMessageNotification(e, user);
+					if(messageType == 1) notificationText = getString(R.string.new_message_image, targetName);
+					generateMessageNotification(notificationText, user);
 				} else if(type == PFNotification.FOLLOW) {
 					generateProfileNotification(extras.getString("content"), targetId);
 				} else if(type == PFNotification.SYS_TOKEN) {
@@ -250,10 +250,9 @@ public class GcmIntentService extends IntentService {
 		mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 		PendingIntent contentIntent;
 
-		Intent i;
 		// This intent sets no action, so all generic pushes share a single PendingIntent identity.
 		// Only the type and fromid extras vary.
-		i = new Intent(this, BaseActivity.class);
+		Intent i = new Intent(this, BaseActivity.class);
 
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		// Zero values are left out, so the receiving activity sees the extras as absent and not as
