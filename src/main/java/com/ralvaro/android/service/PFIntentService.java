@@ -135,12 +135,12 @@ public class PFIntentService extends IntentService {
 			break;
 
 		case ACTION_CREATE_FEED:
-			final PFFeedItem serializableExtra = (PFFeedItem) intent.getSerializableExtra(KEY_FEEDITEM);
+			final PFFeedItem feed = (PFFeedItem) intent.getSerializableExtra(KEY_FEEDITEM);
 
 			CGLogger.i("Got feed item, starting upload");
 			generateTrayNotification("Haberiniz yükleniyor...", NOTIFICATION_UPLOADING);
 
-			api.uploadFeedUnpublished(serializableExtra, new Callback() {
+			api.uploadFeedUnpublished(feed, new Callback() {
 				@Override
 				public void success(JSONObject object) {
 					CGLogger.i("Upload response is " + object);
@@ -149,7 +149,7 @@ public class PFIntentService extends IntentService {
 						// feed.
 						long feedId = object.getLong("FEEDID");
 						
-						for(PFMedia m : serializableExtra.getMedias()) {
+						for(PFMedia m : feed.getMedias()) {
 							if(m.getType() == PFMedia.VIDEO) uploadAndAddVideo(feedId, m);
 							else if(m.getType() == PFMedia.IMAGE) uploadAndAddImage(feedId, m);
 						}
