@@ -237,11 +237,11 @@ public class StringOps {
     /**
      * Null gives an empty list; a new mutable ArrayList is always returned.
      */
-    public static List<String> arrayToList(String[] intArray)
+    public static List<String> arrayToList(String[] array)
     {
         List<String> list = new ArrayList<String>();
-        if (intArray != null)
-            for (String item : intArray)
+        if (array != null)
+            for (String item : array)
             {
                 list.add(item);
             }
@@ -273,12 +273,12 @@ public class StringOps {
         return (URL.contains("http:/") || URL.contains("https:/"));
     }
 
-    public static String MD5(String md5) {
+    public static String MD5(String text) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             // getBytes() uses the platform default charset, so non-ASCII input may hash
             // differently between platforms.
-            byte[] array = md.digest(md5.getBytes());
+            byte[] array = md.digest(text.getBytes());
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < array.length; ++i) {
                 // OR-ing with 0x100 forces three hex digits, so substring(1,3) yields two digits
