@@ -84,13 +84,13 @@ public class DatabaseOps extends SQLiteOpenHelper
 
 	}
 	
-	public void userStore( long id, String email, String origin, String avatar, String phone)
+	public void userStore( long id, String email, String name, String avatar, String phone)
 	{
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
 			values.put(KEY_USERID, id);
-			values.put(KEY_NAME, origin);
+			values.put(KEY_NAME, name);
             values.put( KEY_EMAIL, email);
             values.put( KEY_PHONE, phone );
             if ( avatar == null) values.put( KEY_AVATAR, "null" ); else values.put( KEY_AVATAR, avatar );    
