@@ -183,18 +183,18 @@ public class StringOps {
      * Falls back to the default image URL whenever the slash and dot positions do not give a valid
      * file name.
      */
-    public static String getCloudfrontResizeLink(String videoUrl, String target)
+    public static String getCloudfrontResizeLink(String imageUrl, String target)
     {
-        int lastSlash = videoUrl.lastIndexOf('/');
-        int lastExt = videoUrl.lastIndexOf('.');
+        int lastSlash = imageUrl.lastIndexOf('/');
+        int lastExt = imageUrl.lastIndexOf('.');
 
         String cloudfrontUrl = getMediaBaseUrl() + "default.png";
         try {
-            String videoFileName = videoUrl.substring(lastSlash+1, lastExt);
-            String ext = videoUrl.substring(lastExt);
-            videoFileName += target;
+            String fileName = imageUrl.substring(lastSlash+1, lastExt);
+            String ext = imageUrl.substring(lastExt);
+            fileName += target;
 
-            cloudfrontUrl = getMediaBaseUrl() + videoFileName + ext;
+            cloudfrontUrl = getMediaBaseUrl() + fileName + ext;
         }
         catch (StringIndexOutOfBoundsException e)
         {
