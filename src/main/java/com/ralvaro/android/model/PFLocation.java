@@ -21,19 +21,19 @@ public class PFLocation {
 		longitude = longi;
 	}
 	
-	public PFLocation(double lat, double longi, List<String> city){
+	public PFLocation(double lat, double longi, List<String> levelNames){
 		latitude = lat;
 		longitude = longi;
 		// The list is copied, so later changes to the caller's list do not show here; a null list
 		// throws.
-		levels = new ArrayList<String>(city);
+		levels = new ArrayList<String>(levelNames);
 		time = new Date();
 	}
 	
-	public PFLocation(double lat, double longi, List<String> city, Date timeAcquired){
+	public PFLocation(double lat, double longi, List<String> levelNames, Date timeAcquired){
 		latitude = lat;
 		longitude = longi;
-		levels = new ArrayList<String>(city);
+		levels = new ArrayList<String>(levelNames);
 		time = timeAcquired;
 	}
 	
