@@ -52,7 +52,6 @@ public class CGAnalytics {
 
     //log screen send with tracker
     public void screen(String screenName) {
-        String log = "Android Screen Open: "+screenName;
         sendScreenFromTracker(screenName);
     }
 
