@@ -102,10 +102,8 @@ public class DatabaseOps extends SQLiteOpenHelper
 		{
 		PFUser user = null;
 		
-		String userTable = TABLE_USER;
-
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.query( userTable, new String[] { KEY_USERID,KEY_NAME,KEY_AVATAR,KEY_EMAIL, KEY_PHONE }, 
+		Cursor cursor = db.query( TABLE_USER, new String[] { KEY_USERID,KEY_NAME,KEY_AVATAR,KEY_EMAIL, KEY_PHONE }, 
 				null,null, null, null, null);
 		// On an empty table moveToFirst returns false, and getCount guards the reads.
 		cursor.moveToFirst();
