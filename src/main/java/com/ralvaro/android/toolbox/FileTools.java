@@ -37,10 +37,9 @@ public class FileTools {
         // Create a media file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
 
-        File mediaFile;
         String prefix = "JPEG_" + timeStamp;
         String postfix = ".jpg";
-        mediaFile = File.createTempFile(prefix, postfix, mediaStorageDir);
+        File mediaFile = File.createTempFile(prefix, postfix, mediaStorageDir);
 
 
         return mediaFile;
