@@ -141,7 +141,6 @@ public class GcmIntentService extends IntentService {
 	@SuppressWarnings("deprecation")
 	private void generateProfileNotification(String msg, long other) {
 		mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-		PendingIntent contentIntent;
 		Intent i = new Intent(this, ProfileActivity.class);
 		i.putExtra("id", other);
 		i.putExtra("tray", true);
@@ -153,7 +152,7 @@ public class GcmIntentService extends IntentService {
 
 		// FLAG_UPDATE_CURRENT overwrites the extras of any pending intent that matches, and
 		// FLAG_ONE_SHOT makes the tap usable once.
-		contentIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				this).setSmallIcon(getTrayIcon())
 				.setContentTitle(getResources().getString(R.string.ralvaro_app_name))
@@ -174,14 +173,13 @@ public class GcmIntentService extends IntentService {
 	private void generateMessageNotification(String msg, PFUser other) {
 		
 		mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-		PendingIntent contentIntent;
 		Intent i = new Intent(this, ChatActivity.class);
 		i.putExtra("other", other);
 		i.putExtra("tray", true);
 		i.setAction(other.getId() + "");
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		
-		contentIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		//Load icon
 		Bitmap icon = null;
@@ -215,7 +213,6 @@ public class GcmIntentService extends IntentService {
 	private void generateFeedTrayNotification(String msg, long other) {
 		
 		mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-		PendingIntent contentIntent;
 		Intent i = new Intent(this, FeedDetailsActivity.class);
 		i.putExtra("feedId", other);
 		i.putExtra("tray", true);
@@ -223,7 +220,7 @@ public class GcmIntentService extends IntentService {
 		// Unlike the other builders, this one starts a new task and not CLEAR_TOP|SINGLE_TOP.
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
-		contentIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				this).setSmallIcon(getTrayIcon())
 				.setContentTitle(getResources().getString(R.string.ralvaro_app_name))
@@ -248,7 +245,6 @@ public class GcmIntentService extends IntentService {
 		CGLogger.i("Generating notification");
 		
 		mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-		PendingIntent contentIntent;
 
 		// This intent sets no action, so all generic pushes share a single PendingIntent identity.
 		// Only the type and fromid extras vary.
@@ -260,7 +256,7 @@ public class GcmIntentService extends IntentService {
 		if(type != 0) i.putExtra("type", type);
 		if(fromId != 0) i.putExtra("fromid", fromId);
 		
-		contentIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				this).setSmallIcon(getTrayIcon())
 				.setContentTitle(getResources().getString(R.string.ralvaro_app_name))
