@@ -95,12 +95,12 @@ public class PFIntentService extends IntentService {
 			final PFFeedItem f = (PFFeedItem) intent.getSerializableExtra(KEY_FEEDITEM);
 			// The feed item must already have an id here, because media is attached to f.getId()
 			// and no feed is created.
-			int medias = f.getMedias().size();
+			int mediaCount = f.getMedias().size();
 
-			for(int i = 0; i < medias; i++) {
+			for(int i = 0; i < mediaCount; i++) {
 				// Progress is shown as "(i+1/n)" under one fixed notification id, e.g. (2/3) while
 				// the second of three items uploads.
-				generateTrayNotification(getString(R.string.uploading_media) + "(" + (i + 1) + "/" + medias + ")", NOTIFICATION_UPLOADING);
+				generateTrayNotification(getString(R.string.uploading_media) + "(" + (i + 1) + "/" + mediaCount + ")", NOTIFICATION_UPLOADING);
 
 				PFMedia m = f.getMedias().get(i);
 				// Only type 1 (video) and type 0 (image) are uploaded. Any other type is skipped
