@@ -115,8 +115,7 @@ public class StringOps {
     public static String fixUrl(String url)
     {
         // Removes every backslash and double quote, e.g. from a JSON-escaped URL.
-        String fixedUrl =  url.replace("\\","").replace("\"","");
-        return fixedUrl;
+        return url.replace("\\","").replace("\"","");
     }
 
 
@@ -158,7 +157,6 @@ public class StringOps {
 
         // With no slash, lastSlash is -1 and the whole string is kept as the file name.
         int lastSlash = fixedUrl.lastIndexOf('/');
-        int lastExt = fixedUrl.lastIndexOf('.');
         String imageFileName = fixedUrl.substring(lastSlash+1);
         fixedUrl = getMediaBaseUrl() + imageFileName;
         return fixedUrl;
