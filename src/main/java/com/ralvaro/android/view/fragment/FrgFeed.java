@@ -108,7 +108,7 @@ public class FrgFeed extends Fragment {
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if(AdTools.shouldShowAds("SHOWFEEDADS")) {
+        if(AdTools.shouldShowAds(AdTools.ADS_FEED)) {
             // Requests up to 7 native ads; manager stays null when ads are off, and the parser and
             // adapter receive that null.
             manager = new NativeAdsManager(getContext(), getString(R.string.ads_home), 7);
@@ -222,7 +222,7 @@ public class FrgFeed extends Fragment {
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
-                                    list_parts = new Parser().convertFeedsWithAds(list_feed, manager, "SHOWFEEDADS", "FEEDADINDEX", "FEEDADINTERVAL");
+                                    list_parts = new Parser().convertFeedsWithAds(list_feed, manager, AdTools.ADS_FEED, AdTools.ADS_FEEDSTART, AdTools.ADS_FEEDINTERVAL);
                                 }
                             },
                             new Runnable() {
@@ -279,7 +279,7 @@ public class FrgFeed extends Fragment {
             mThreadOps.run(null, new Runnable() {
                         @Override
                         public void run() {
-                            list_parts = new Parser().convertFeedsWithAds(list_feed, manager, "SHOWFEEDADS", "FEEDADINDEX", "FEEDADINTERVAL");
+                            list_parts = new Parser().convertFeedsWithAds(list_feed, manager, AdTools.ADS_FEED, AdTools.ADS_FEEDSTART, AdTools.ADS_FEEDINTERVAL);
                         }
                     },
                     new Runnable() {
@@ -308,7 +308,7 @@ public class FrgFeed extends Fragment {
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
-                                        list_parts = new Parser().convertFeedsWithAds(list_feed, manager, "SHOWFEEDADS", "FEEDADINDEX", "FEEDADINTERVAL");
+                                        list_parts = new Parser().convertFeedsWithAds(list_feed, manager, AdTools.ADS_FEED, AdTools.ADS_FEEDSTART, AdTools.ADS_FEEDINTERVAL);
                                     }
                                 },
                                 new Runnable() {
