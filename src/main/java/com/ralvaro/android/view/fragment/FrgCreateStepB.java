@@ -366,11 +366,11 @@ public class FrgCreateStepB extends Fragment {
     PlaceAdapter adp_places;
 
     final void startIntentService() {
-        Intent i = new Intent(getContext(), PFIntentService.class);
-        i.putExtra("feeditem", parentActivity.feedItem);
+        Intent intent = new Intent(getContext(), PFIntentService.class);
+        intent.putExtra(PFIntentService.KEY_FEEDITEM, parentActivity.feedItem);
         // Action code read by PFIntentService.
-        i.putExtra("action", 413);
-        getActivity().startService(i);
+        intent.putExtra(PFIntentService.KEY_ACTION, PFIntentService.ACTION_UPLOAD_MEDIAS);
+        getActivity().startService(intent);
     }
 
     @OnClick(R.id.tvBack)
