@@ -234,7 +234,7 @@ public class FrgCreateStepA extends Fragment {
         }
         // Category ids are taken as the spinner position plus one, so the spinner entries have to
         // stay in id order starting at 1.
-        parentActivity.feedItem.setCategory(new PFCategory((int) mSpinner.getSelectedItemPosition() + 1, (String) mSpinner.getSelectedItem()));
+        parentActivity.feedItem.setCategory(new PFCategory(mSpinner.getSelectedItemPosition() + 1, (String) mSpinner.getSelectedItem()));
         parentActivity.feedItem.setMedias(medias);
         parentActivity.switchFragment(new FrgCreateStepB(), "CreateStepB");
     }

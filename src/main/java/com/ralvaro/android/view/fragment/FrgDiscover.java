@@ -463,7 +463,7 @@ public class FrgDiscover extends Fragment {
         public long getHeaderId(int position) {
             // Equal ids on consecutive rows share one header, so contiguous blocks of one type get
             // a single header.
-            return (long)getItemViewType(position);
+            return getItemViewType(position);
         }
 
         @Override
@@ -479,7 +479,7 @@ public class FrgDiscover extends Fragment {
         @Override
         public long getItemId(int position) {
             // The position serves as the id, so ids are not stable across refreshes.
-            return (long)position;
+            return position;
         }
 
         @Override

@@ -24,7 +24,7 @@ class PlaceAdapter extends ArrayAdapter<Venue> {
 	
 	public PlaceAdapter(FrgCreateStepB fragment) {
 		// Shares the fragment's list, so it must be filled before construction.
-		super(fragment.mCtx, (R.layout.lv_item_place), fragment.list_allSuggestTags);
+		super(fragment.mCtx, R.layout.lv_item_place, fragment.list_allSuggestTags);
 		this.fragment = fragment;
 		blueColor = ContextCompat.getColor(fragment.mCtx, R.color.tabwheelblue);
 		lightGray = Color.parseColor("#AAAAAA");
