@@ -44,9 +44,9 @@ public class CropDialog {
         cropImageView = (CropImageView) dialog.findViewById(R.id.crop_imageview);
         cropImageView.setFixedAspectRatio(true);
         // Same 40dp value is used for both minimum width and minimum height.
-        int padding = VisualOps.dpToPixel(mCtx, 40);
-        cropImageView.setMinimumWidth(padding);
-        cropImageView.setMinimumHeight(padding);
+        int minSide = VisualOps.dpToPixel(mCtx, 40);
+        cropImageView.setMinimumWidth(minSide);
+        cropImageView.setMinimumHeight(minSide);
         cropImageView.setGuidelines(1);
         int maxSide = VisualOps.dpToPixel(activity, 140);
         int squareSide = VisualOps.dpToPixel(mCtx, 360);
