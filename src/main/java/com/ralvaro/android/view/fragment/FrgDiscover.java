@@ -331,12 +331,12 @@ public class FrgDiscover extends Fragment {
 
                                             case DiscoverAdapter.DISCOVERY_TAG:
                                                 PFTag tag = (PFTag)selectedObject;
-                                                Bundle data0 = new Bundle();
+                                                Bundle tagData = new Bundle();
                                                 // TagActivity receives the whole PFTag serialized
                                                 // under "tag", while FeedDetailsActivity below gets
                                                 // only the id under "feedId".
-                                                data0.putSerializable("tag", tag);
-                                                IntentTools.changeActivityWithExtras(mCtx, TagActivity.class, data0);
+                                                tagData.putSerializable("tag", tag);
+                                                IntentTools.changeActivityWithExtras(mCtx, TagActivity.class, tagData);
                                                 break;
 
                                             case DiscoverAdapter.DISCOVERY_ITEM:
@@ -614,9 +614,9 @@ public class FrgDiscover extends Fragment {
                     View.OnClickListener go_to_profile = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Bundle data1 = new Bundle();
-                            data1.putLong("id", aid);
-                            IntentTools.changeActivityWithExtras(v.getContext(), ProfileActivity.class, data1);
+                            Bundle data = new Bundle();
+                            data.putLong("id", aid);
+                            IntentTools.changeActivityWithExtras(v.getContext(), ProfileActivity.class, data);
                         }
                     };
 
