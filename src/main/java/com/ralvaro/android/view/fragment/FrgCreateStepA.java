@@ -160,10 +160,8 @@ public class FrgCreateStepA extends Fragment {
 
         // Each thumbnail is a 50dp square with 5dp to its right, so a density of 2.0 gives 100px
         // tiles with 10px gaps.
-        int sideMargin = 5;
-
         int side = VisualOps.dpToPixel(mCtx, 50);
-        int margin = VisualOps.dpToPixel(mCtx, sideMargin);
+        int margin = VisualOps.dpToPixel(mCtx, 5);
 
         // The old thumbnails are cleared first, so every call redraws the whole current selection
         // rather than adding to it.
