@@ -92,14 +92,14 @@ public class FollowersDialog extends BlurDialogFragment {
         list_followers = new ArrayList<>();
         PFApi.getInstance().getFollowers(authorId , new Callback() {
             @Override
-            public void success(final JSONObject object) {
+            public void success(final JSONObject response) {
                 // The first runnable parses the response and the second one updates the views, as
                 // ThreadOps runs them.
                 new ThreadOps().run(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            JSONArray arr = object.getJSONArray("authors");
+                            JSONArray arr = response.getJSONArray("authors");
                             for (int i =0 ; i<arr.length() ; i++) {
                                 PFUser user = PFUser.getSimplifiedFromJson(arr.getJSONObject(i));
                                 // Entries that cannot be parsed into a user are skipped, so list

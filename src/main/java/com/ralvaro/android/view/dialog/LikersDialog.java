@@ -103,16 +103,16 @@ public class LikersDialog extends BlurDialogFragment {
         if (isComment) {
             Callback callback = new Callback() {
                 @Override
-                public void success(final JSONObject object) {
+                public void success(final JSONObject response) {
                     new ThreadOps().run(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 JSONArray arr;
                                 if (isDislikes) {
-                                    arr = object.getJSONArray("dislikes");
+                                    arr = response.getJSONArray("dislikes");
                                 } else {
-                                    arr = object.getJSONArray("likes");
+                                    arr = response.getJSONArray("likes");
                                 }
                                 for (int i = 0; i < arr.length(); i++) {
                                     // Each array entry wraps its user inside an "author" object.
@@ -157,14 +157,14 @@ public class LikersDialog extends BlurDialogFragment {
         } else {
             PFApi.getInstance().getLikesComments(feedId, new Callback() {
                 @Override
-                public void success(final JSONObject object) {
+                public void success(final JSONObject response) {
                     // The null first runnable means the parsing code here runs in the second slot,
                     // the same slot that updates the views.
                     new ThreadOps().run(null, new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                JSONArray arr = object.getJSONArray("likes");
+                                JSONArray arr = response.getJSONArray("likes");
                                 for (int i = 0; i < arr.length(); i++) {
                                     PFUser user = PFUser.getSimplifiedFromJson(arr.getJSONObject(i).getJSONObject("author"));
                                     if (user != null) {
