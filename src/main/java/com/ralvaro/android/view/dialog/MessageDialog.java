@@ -117,9 +117,9 @@ public class MessageDialog extends BlurDialogFragment {
         if (!StringOps.isNullorEmpty(text)) {
             // The load toast is attached to the activity and not to the dialog, so it can still
             // report success or error after dismiss() below.
-            final LoadToast dialog = new LoadToast(getActivity());
-            dialog.setText("Mesaj Gönderiliyor...");
-            dialog.show();
+            final LoadToast toast = new LoadToast(getActivity());
+            toast.setText("Mesaj Gönderiliyor...");
+            toast.show();
 
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(root.getWindowToken(), 0);
@@ -137,14 +137,14 @@ public class MessageDialog extends BlurDialogFragment {
                         // a missing or non-boolean key goes to the JSONException branch and shows
                         // a plain error.
                         if (response.getBoolean("SUCCESS")) {
-                            dialog.success();
+                            toast.success();
                         } else {
-                            dialog.setText("Sizi takip etmeyen kişilere yalnızca 1 mesaj atma hakkınız vardır.");
-                            dialog.error();
+                            toast.setText("Sizi takip etmeyen kişilere yalnızca 1 mesaj atma hakkınız vardır.");
+                            toast.error();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        dialog.error();
+                        toast.error();
                     }
 
 
@@ -152,7 +152,7 @@ public class MessageDialog extends BlurDialogFragment {
 
                 @Override
                 public void failure(PFApiError error) {
-                    dialog.error();
+                    toast.error();
                 }
             });
 
