@@ -167,13 +167,13 @@ public class FrgCreateStepB extends Fragment {
                             // Look at the first 8 venues at most and keep those with more than 20 check-ins
                             int size = jsonArray.length() > 8 ? 8 : jsonArray.length();
                             for (int i = 0; i < size; i++) {
-                                JSONObject obj = jsonArray.getJSONObject(i);
-                                JSONObject loc = obj.getJSONObject("location");
-                                JSONObject stats = obj.getJSONObject("stats");
+                                JSONObject venue = jsonArray.getJSONObject(i);
+                                JSONObject loc = venue.getJSONObject("location");
+                                JSONObject stats = venue.getJSONObject("stats");
                                 int checkins = stats.getInt("checkinsCount");
                                 if (checkins > 20) {
-                                    CGLogger.i("Adding " + obj.getString("name"));
-                                    list_allSuggestTags.add(new Venue(obj.getString("name"), loc.getDouble("distance")));
+                                    CGLogger.i("Adding " + venue.getString("name"));
+                                    list_allSuggestTags.add(new Venue(venue.getString("name"), loc.getDouble("distance")));
                                 }
                             }
                             // Order depends on how Venue is compared.
