@@ -163,8 +163,7 @@ public class FrgFeed extends Fragment {
 
     private void setupRecyclerView() {
         lv_feed.setHasFixedSize(true);
-        PreCachingLayoutManager llm_feed = new PreCachingLayoutManager(getContext());
-        lv_feed.setLayoutManager(llm_feed);
+        lv_feed.setLayoutManager(new PreCachingLayoutManager(getContext()));
         lv_feed.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
