@@ -51,7 +51,7 @@ public class LikersDialog extends BlurDialogFragment {
     @Bind(R.id.pb_loading)
     ProgressBar pb_loading;
     Context mCtx;
-    long feedId;
+    long itemId;
     boolean isComment = false;
     boolean isDislikes = false;
     boolean isReplies = false;
@@ -72,7 +72,7 @@ public class LikersDialog extends BlurDialogFragment {
         super.onActivityCreated(savedInstanceState);
         mCtx = getActivity();
         Bundle args = getArguments();
-        feedId = args.getLong(KEY_ID);
+        itemId = args.getLong(KEY_ID);
         // The flags depend only on the presence of the keys, not on their values.
         isComment = args.containsKey(KEY_COMMENT);
         isDislikes = args.containsKey(KEY_DISLIKES);
@@ -150,12 +150,12 @@ public class LikersDialog extends BlurDialogFragment {
                 }
             };
             if (!isReplies) {
-                PFApi.getInstance().getCommentLikers(feedId, callback);
+                PFApi.getInstance().getCommentLikers(itemId, callback);
             } else {
-                PFApi.getInstance().getReplyLikers(feedId, callback);
+                PFApi.getInstance().getReplyLikers(itemId, callback);
             }
         } else {
-            PFApi.getInstance().getLikesComments(feedId, new Callback() {
+            PFApi.getInstance().getLikesComments(itemId, new Callback() {
                 @Override
                 public void success(final JSONObject response) {
                     // The null first runnable means the parsing code here runs in the second slot,
