@@ -51,7 +51,7 @@ public class LikersDialog extends BlurDialogFragment {
     @Bind(R.id.pb_loading)
     ProgressBar pb_loading;
     Context mCtx;
-    long feedId;
+    long itemId;
     boolean isComment = false;
     boolean isDislikes = false;
     boolean isReplies = false;
@@ -72,7 +72,7 @@ public class LikersDialog extends BlurDialogFragment {
         super.onActivityCreated(savedInstanceState);
         mCtx = getActivity();
         Bundle args = getArguments();
-        feedId = args.getLong(KEY_ID);
+        itemId = args.getLong(KEY_ID);
         // The flags depend only on the presence of the keys, not on their values.
         isComment = args.containsKey(KEY_COMMENT);
         isDislikes = args.containsKey(KEY_DISLIKES);
@@ -103,16 +103,16 @@ public class LikersDialog extends BlurDialogFragment {
         if (isComment) {
             Callback callback = new Callback() {
                 @Override
-                public void success(final JSONObject object) {
+                public void success(final JSONObject response) {
                     new ThreadOps().run(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 JSONArray arr;
                                 if (isDislikes) {
-                                    arr = object.getJSONArray("dislikes");
+                                    arr = response.getJSONArray("dislikes");
                                 } else {
-                                    arr = object.getJSONArray("likes");
+                                    arr = response.getJSONArray("likes");
                                 }
                                 for (int i = 0; i < arr.length(); i++) {
                                     // Each array entry wraps its user inside an "author" object.
@@ -150,21 +150,21 @@ public class LikersDialog extends BlurDialogFragment {
                 }
             };
             if (!isReplies) {
-                PFApi.getInstance().getCommentLikers(feedId, callback);
+                PFApi.getInstance().getCommentLikers(itemId, callback);
             } else {
-                PFApi.getInstance().getReplyLikers(feedId, callback);
+                PFApi.getInstance().getReplyLikers(itemId, callback);
             }
         } else {
-            PFApi.getInstance().getLikesComments(feedId, new Callback() {
+            PFApi.getInstance().getLikesComments(itemId, new Callback() {
                 @Override
-                public void success(final JSONObject object) {
+                public void success(final JSONObject response) {
                     // The null first runnable means the parsing code here runs in the second slot,
                     // the same slot that updates the views.
                     new ThreadOps().run(null, new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                JSONArray arr = object.getJSONArray("likes");
+                                JSONArray arr = response.getJSONArray("likes");
                                 for (int i = 0; i < arr.length(); i++) {
                                     PFUser user = PFUser.getSimplifiedFromJson(arr.getJSONObject(i).getJSONObject("author"));
                                     if (user != null) {
