@@ -10,7 +10,7 @@ import com.ralvaro.android.R;
 /**
  * ButterKnife binder that fills the holder's name and follow fields from the row view.
  */
-public class LocationAdapter$AuthorViewHolder$$ViewBinder<T extends LocationAdapter$AuthorViewHolder> implements ViewBinder<T> {
+public class LocationAdapter$AuthorViewHolder$$ViewBinder<T extends LocationAdapter.AuthorViewHolder> implements ViewBinder<T> {
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails if the id is missing from the layout, so both ids must exist in the
