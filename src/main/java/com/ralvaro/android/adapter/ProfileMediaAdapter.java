@@ -1,12 +1,15 @@
 package com.ralvaro.android.adapter;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.ralvaro.android.model.PFMedia;
+import com.ralvaro.android.toolbox.IntentTools;
+import com.ralvaro.android.view.activity.GalleryActivity;
 import com.ralvaro.android.viewholder.VhHeader;
 import com.ralvaro.android.viewholder.VhMediaItem;
 
@@ -58,12 +61,36 @@ public class ProfileMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final VhMediaItem _holder = (VhMediaItem) holder;
             // position minus 1 skips the header: row 1 shows media 0.
             _holder.bind(mItems.get(position-1));
-            _holder.setOnClickListener(new ProfileMediaAdapter$1(this, position));
+            _holder.setOnClickListener(new GalleryClickListener(this, position));
         }
     }
 
     @Override
     public int getItemCount() {
         return mItems.size() + 1;
+    }
+
+    /**
+     * Opens the gallery at the tapped media item, passing the whole media list.
+     */
+    static class GalleryClickListener implements View.OnClickListener {
+        final ProfileMediaAdapter adapter;
+        final int position;
+
+        GalleryClickListener(ProfileMediaAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        public void onClick(View view) {
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("medias", adapter.mItems);
+            // Turns the adapter position back into a media index by removing the header offset:
+            // position 3 opens index 2.
+            bundle.putInt("index", position-1);
+            IntentTools.changeActivityWithExtras(adapter.mCtx, GalleryActivity.class, bundle);
+        }
+
+
     }
 }
