@@ -43,11 +43,11 @@ public class AuthorAdapter extends ArrayAdapter<PFUser>{
      * The layout id passed to super must match the one inflated in getView.
      */
     public AuthorAdapter(Context ctx, ArrayList<PFUser> items) {
-        super(ctx, 2130968674, items);
+        super(ctx, R.layout.li_author, items);
         mAuthors = items;
         mCtx = ctx;
         // Loaded once and shared by every row's follow button.
-        animScale = AnimationUtils.loadAnimation(mCtx, 2131034150);
+        animScale = AnimationUtils.loadAnimation(mCtx, R.anim.scale);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class AuthorAdapter extends ArrayAdapter<PFUser>{
         // A recycled row already carries its holder as its tag, so binding runs only for new
         // views.
         if (convertView == null) {
-            view = LayoutInflater.from(mCtx).inflate(2130968674, parent, false);
+            view = LayoutInflater.from(mCtx).inflate(R.layout.li_author, parent, false);
             holder = new AuthorViewHolder(view);
         }
         else {
@@ -70,9 +70,9 @@ public class AuthorAdapter extends ArrayAdapter<PFUser>{
         // Requests the "x128" resized variant of the avatar rather than the full image.
         holder.avatar.setImageURI(Uri.parse(StringOps.getCloudfrontResizeLink(user.getAvatarUrl(), "x128")));
         if(user.isFollowed())
-            holder.follow.setImageResource(2130837734);
+            holder.follow.setImageResource(R.drawable.ic_followed);
         else
-            holder.follow.setImageResource(2130837733);
+            holder.follow.setImageResource(R.drawable.ic_follow);
         // the follow button is hidden on the current user's own entry
         if(PFApplication.getInstance().getCurrentUser().getId() != user.getId()) {
             holder.follow.setVisibility(View.VISIBLE);
@@ -85,9 +85,9 @@ public class AuthorAdapter extends ArrayAdapter<PFUser>{
                     // null callback, a failed request leaves it flipped.
                     user.setIsFollowed(!user.isFollowed());
                     if(user.isFollowed())
-                        btn.setImageResource(2130837789);
+                        btn.setImageResource(R.drawable.follow_on);
                     else
-                        btn.setImageResource(2130837767);
+                        btn.setImageResource(R.drawable.follow_off);
                     // Sends the new state, not the old one, after the toggle above.
                     PFApi.getInstance().followAuthor(user.getId(), user.isFollowed(), null);
                 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.ralvaro.android.R;
 import com.ralvaro.android.interfaces.OnGallerySelectionChangedListener;
 import com.ralvaro.android.model.PFGalleryItem;
 import com.ralvaro.android.viewholder.VhGalleryItem;
@@ -32,7 +33,7 @@ public class CameraRollAdapter extends RecyclerView.Adapter<VhGalleryItem> {
 
     @Override
     public VhGalleryItem onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(mCtx).inflate(2130968702, parent, false);
+        View v = LayoutInflater.from(mCtx).inflate(R.layout.li_media, parent, false);
         return new VhGalleryItem(v);
     }
 

@@ -50,7 +50,7 @@ public class CommentsAdapter extends ArrayAdapter<PFComment> {
     Activity parentAct;
 
     public CommentsAdapter(AppCompatActivity ctx, ArrayList<PFComment> comments) {
-        super(ctx, 2130968677, comments);
+        super(ctx, R.layout.li_comment, comments);
         mComments = comments;
         mCtx = ctx;
         parentAct = ctx;
@@ -134,7 +134,7 @@ public class CommentsAdapter extends ArrayAdapter<PFComment> {
         CommentViewHolder holder;
         if (v == null) {
             LayoutInflater inflater = LayoutInflater.from(mCtx);
-            v = inflater.inflate(2130968677, parent, false);
+            v = inflater.inflate(R.layout.li_comment, parent, false);
             holder = new CommentViewHolder(this, v);
         } else {
             holder = (CommentViewHolder) v.getTag();
@@ -155,7 +155,7 @@ public class CommentsAdapter extends ArrayAdapter<PFComment> {
 
         if (item.getNumLikes() > 0) {
             holder.likes.setVisibility(View.VISIBLE);
-            String likesText = item.getNumLikes() + " " + mCtx.getString(2131230957) + " ";
+            String likesText = item.getNumLikes() + " " + mCtx.getString(R.string.like_upper) + " ";
             holder.likes.setText(likesText);
             holder.likes.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -173,7 +173,7 @@ public class CommentsAdapter extends ArrayAdapter<PFComment> {
         }
         if (item.getNumDislikes() > 0) {
             holder.dislikes.setVisibility(View.VISIBLE);
-            String likesText = item.getNumDislikes() + " " + mCtx.getString(2131230860);
+            String likesText = item.getNumDislikes() + " " + mCtx.getString(R.string.dislike_upper);
             holder.dislikes.setText(likesText);
             holder.dislikes.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -195,14 +195,14 @@ public class CommentsAdapter extends ArrayAdapter<PFComment> {
             holder.like.setVisibility(View.VISIBLE);
             holder.dislike.setVisibility(View.VISIBLE);
             if (item.isLiked()) {
-                holder.like.setImageResource(2130837720);
+                holder.like.setImageResource(R.drawable.like_on);
             } else {
-                holder.like.setImageResource(2130837719);
+                holder.like.setImageResource(R.drawable.like_off);
             }
             if (item.isDisliked()) {
-                holder.dislike.setImageResource(2130837718);
+                holder.dislike.setImageResource(R.drawable.dislike_on);
             } else {
-                holder.dislike.setImageResource(2130837717);
+                holder.dislike.setImageResource(R.drawable.dislike_off);
             }
             holder.like.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -279,12 +279,12 @@ public class CommentsAdapter extends ArrayAdapter<PFComment> {
                 int toMeters = (int) (dist * 1000) + 1;
                 distance = toMeters + " m";
                 if (toMeters < 100) {
-                    distance = "~100 m " + mCtx.getString(2131230837);
+                    distance = "~100 m " + mCtx.getString(R.string.away);
                 }
             } else {
                 DecimalFormat df = new DecimalFormat("0.#");
                 String formatted = df.format(dist);
-                distance = formatted + " km " + mCtx.getString(2131230837);
+                distance = formatted + " km " + mCtx.getString(R.string.away);
             }
             holder.distance.setVisibility(View.VISIBLE);
             holder.distance.setText(distance);
@@ -294,7 +294,7 @@ public class CommentsAdapter extends ArrayAdapter<PFComment> {
             holder.distance.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Toast.makeText(view.getContext(), mCtx.getString(2131230838, toastDist), Toast.LENGTH_LONG).show();
+                    Toast.makeText(view.getContext(), mCtx.getString(R.string.distance_message, toastDist), Toast.LENGTH_LONG).show();
                 }
             });
         } else {
@@ -316,18 +316,18 @@ public class CommentsAdapter extends ArrayAdapter<PFComment> {
                 final ArrayList<Runnable> listeners = new ArrayList<>();
 
 
-                list.add(mCtx.getString(2131230842));
+                list.add(mCtx.getString(R.string.report_text));
                 listeners.add(new Runnable() {
                     @Override
                     public void run() {
                         PFApi.getInstance().reportComment(item.getId(), null);
-                        Toast.makeText(mCtx, mCtx.getString(2131231152), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mCtx, mCtx.getString(R.string.item_report), Toast.LENGTH_LONG).show();
                     }
                 });
                 // Deleting is offered to the comment's author or, when isFeedOwner is set, to the
                 // owner of the feed.
                 if (item.getOwner().getId() == currentUserId || isFeedOwner) {
-                    list.add(mCtx.getString(2131230841));
+                    list.add(mCtx.getString(R.string.delete_text));
                     listeners.add(new Runnable() {
                         @Override
                         public void run() {

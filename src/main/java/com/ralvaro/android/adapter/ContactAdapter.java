@@ -81,7 +81,7 @@ public class ContactAdapter extends BaseAdapter {
         ContactViewHolder holder;
         if (v == null) {
             LayoutInflater inflater = LayoutInflater.from(mCtx);
-            v = inflater.inflate(2130968679, viewGroup, false);
+            v = inflater.inflate(R.layout.li_contact, viewGroup, false);
             holder = new ContactViewHolder(this, v);
         } else {
             holder = (ContactViewHolder) v.getTag();

@@ -68,27 +68,27 @@ public class FeedAdapter extends RecyclerView.Adapter<VhFeedBase> {
         // view types come from BasicPart.getItemViewType(); 9999 is the ad row
         switch(viewType){
             case 0:
-                v = mInflater.inflate(2130968686, parent, false);
+                v = mInflater.inflate(R.layout.li_feed_header, parent, false);
                 holder = new VhFeedHeader(v);
                 break;
             case 1:
-                v = mInflater.inflate(2130968685, parent, false);
+                v = mInflater.inflate(R.layout.li_feed_footer, parent, false);
                 holder = new VhFeedFooter(v);
                 break;
             case 2:
-                v = mInflater.inflate(2130968689, parent, false);
+                v = mInflater.inflate(R.layout.li_feed_media_single, parent, false);
                 holder = new VhFeedMediaSingle(v);
                 break;
             case 3:
-                v = mInflater.inflate(2130968688, parent, false);
+                v = mInflater.inflate(R.layout.li_feed_media_double, parent, false);
                 holder = new VhFeedMediaDouble(v);
                 break;
             case 4:
-                v = mInflater.inflate(2130968687, parent, false);
+                v = mInflater.inflate(R.layout.li_feed_map, parent, false);
                 holder = new VhFeedMap(v);
                 break;
             case 9999:
-                v = mInflater.inflate(2130968673, parent, false);
+                v = mInflater.inflate(R.layout.li_feed_ad, parent, false);
                 holder = new VhFeedAd(v);
                 break;
         }

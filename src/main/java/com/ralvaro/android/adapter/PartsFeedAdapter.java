@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.ralvaro.android.R;
 import com.ralvaro.android.parts.BasicPart;
 import com.ralvaro.android.viewholder.VhFeedBase;
 import com.ralvaro.android.viewholder.VhFeedFooter;
@@ -71,15 +72,15 @@ public class PartsFeedAdapter extends BaseAdapter {
             switch(type)
             {
                 case 0:
-                    row = inflater.inflate(2130968686, parent, false);
+                    row = inflater.inflate(R.layout.li_feed_header, parent, false);
                     holder = new VhFeedHeader(row);
                     break;
                 case 1:
-                    row = inflater.inflate(2130968685, parent, false);
+                    row = inflater.inflate(R.layout.li_feed_footer, parent, false);
                     holder = new VhFeedFooter(row);
                     break;
                 case 2:
-                    row = inflater.inflate(2130968689, parent, false);
+                    row = inflater.inflate(R.layout.li_feed_media_single, parent, false);
                     holder = new VhFeedMediaSingle(row);
                     break;
             }

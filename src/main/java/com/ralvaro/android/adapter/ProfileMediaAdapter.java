@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralvaro.android.R;
 import com.ralvaro.android.model.PFMedia;
 import com.ralvaro.android.toolbox.IntentTools;
 import com.ralvaro.android.view.activity.GalleryActivity;
@@ -39,7 +40,7 @@ public class ProfileMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder = new VhHeader(headerView);
                 break;
             default:
-                View v = LayoutInflater.from(mCtx).inflate(2130968702, parent, false);
+                View v = LayoutInflater.from(mCtx).inflate(R.layout.li_media, parent, false);
                 holder = new VhMediaItem(v);
                 break;
         }

@@ -36,11 +36,11 @@ public class TagAdapter extends ArrayAdapter<PFTag> {
 
 	public TagAdapter(Context context, ArrayList<PFTag> resource) {
 		// The same id is inflated in getView, so super's own row creation is never used.
-		super(context, 2130968683, resource);
+		super(context, R.layout.li_tag, resource);
 		this.mTags = resource;
 		this.mCtx = context;
 		// Loaded once and shared by every row's follow button.
-		animScale = AnimationUtils.loadAnimation(mCtx, 2131034150);
+		animScale = AnimationUtils.loadAnimation(mCtx, R.anim.scale);
 
 	}
 
@@ -55,7 +55,7 @@ public class TagAdapter extends ArrayAdapter<PFTag> {
 		if (convertView == null) {
 
 			LayoutInflater inflater = LayoutInflater.from(mCtx);
-			convertView = inflater.inflate(2130968683, parent, false);
+			convertView = inflater.inflate(R.layout.li_tag, parent, false);
 			holder = new AuthorViewHolder(convertView);
 		} else {
 			holder = (AuthorViewHolder) convertView.getTag();
@@ -66,9 +66,9 @@ public class TagAdapter extends ArrayAdapter<PFTag> {
 		final PFTag tag = mTags.get(position);
 
 		if (tag.isFollowed()) {
-			holder.follow.setImageResource(2130837734);
+			holder.follow.setImageResource(R.drawable.ic_followed);
 		} else {
-			holder.follow.setImageResource(2130837733);
+			holder.follow.setImageResource(R.drawable.ic_follow);
 		}
 
 		holder.follow.setOnClickListener(new View.OnClickListener() {
@@ -83,10 +83,10 @@ public class TagAdapter extends ArrayAdapter<PFTag> {
 				tag.setFollowed(!tag.isFollowed());
 
 				if (tag.isFollowed()) {
-					btn.setImageResource(2130837789);
+					btn.setImageResource(R.drawable.follow_on);
 
 				} else {
-					btn.setImageResource(2130837767);
+					btn.setImageResource(R.drawable.follow_off);
 
 				}
 

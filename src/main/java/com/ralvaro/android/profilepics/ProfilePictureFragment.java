@@ -74,7 +74,7 @@ public class ProfilePictureFragment extends Fragment {
                 super.onNegative(dialog);
             }
         });
-        options = CGDialogs.createListDialog(getActivity(), new String[]{getString(R.string.dialog_set_as_current), getString(2131230807)}, new MaterialDialog.ListCallback() {
+        options = CGDialogs.createListDialog(getActivity(), new String[]{getString(R.string.dialog_set_as_current), getString(R.string.label_deletephoto)}, new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                 // Positions follow the order of the item array above: 0 sets the picture as
