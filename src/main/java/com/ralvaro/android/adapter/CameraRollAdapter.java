@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.ralvaro.android.R;
 import com.ralvaro.android.interfaces.OnGallerySelectionChangedListener;
 import com.ralvaro.android.model.PFGalleryItem;
+import com.ralvaro.android.model.PFMedia;
 import com.ralvaro.android.viewholder.VhGalleryItem;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class CameraRollAdapter extends RecyclerView.Adapter<VhGalleryItem> {
     // media type 1 is a video
     public boolean isVideoSelected() {
         for(PFGalleryItem item : selectedItems)
-            if(item.getMedia().getType() == 1)
+            if(item.getMedia().getType() == PFMedia.VIDEO)
                 return true;
         return false;
     }
@@ -62,7 +63,7 @@ public class CameraRollAdapter extends RecyclerView.Adapter<VhGalleryItem> {
             public void onClick(View v) {
                 final PFGalleryItem item = mItems.get(position);
                 // Refuses a second video. Deselecting an already selected video is still allowed.
-                if(item.getMedia().getType() == 1 && isVideoSelected() && !item.isSelected()) {
+                if(item.getMedia().getType() == PFMedia.VIDEO && isVideoSelected() && !item.isSelected()) {
                     Toast.makeText(mCtx, "Yalnızca 1 adet video seçebilirsiniz.", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -218,7 +218,7 @@ public class ImageFragment extends Fragment {
         Intent intent = new Intent(getContext(), PFIntentService.class);
         // Action 414 is the code PFIntentService reads for a download request; keep it in step
         // with the service.
-        intent.putExtra("action", 414);
+        intent.putExtra("action", PFIntentService.ACTION_DOWNLOAD_URL);
         intent.putExtra("downloadUrl", originalUrl);
         getActivity().startService(intent);
     }

@@ -193,7 +193,7 @@ public class MediaFragment extends Fragment {
         Intent intent = new Intent(getContext(), PFIntentService.class);
         // Action 414 selects the download handler in PFIntentService; the full media path is
         // downloaded.
-        intent.putExtra("action", 414);
+        intent.putExtra("action", PFIntentService.ACTION_DOWNLOAD_URL);
         intent.putExtra("downloadUrl", media.getPath());
         getActivity().startService(intent);
     }
@@ -228,7 +228,7 @@ public class MediaFragment extends Fragment {
                 .into(gestureImageView);
 
         // type 1 is a playable video
-        if(media.getType() == 1) {
+        if(media.getType() == PFMedia.VIDEO) {
             // The icon is only ever made visible here, never hidden, so it relies on the layout
             // default for other types.
             playIcon.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ public class SlidingGalleryAdapter extends FragmentStatePagerAdapter {
     public static final int TYPE_IMAGEONLY = 0;
     public static final int TYPE_ALLMEDIA = 1;
 
-    int type = 0;
+    int type = TYPE_IMAGEONLY;
 
     public SlidingGalleryAdapter(FragmentManager fm, List<String> images) {
         super(fm);

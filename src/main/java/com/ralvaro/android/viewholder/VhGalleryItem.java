@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.ralvaro.android.R;
 import com.ralvaro.android.model.PFGalleryItem;
+import com.ralvaro.android.model.PFMedia;
 
 /**
  * Row view for a picked gallery item: thumbnail, a play overlay for non-still media and a tick
@@ -35,7 +36,7 @@ public class VhGalleryItem extends RecyclerView.ViewHolder  {
 
     public void bind(PFGalleryItem item){
         // type 0 is a still image, anything else gets the play overlay
-        if (item.getMedia().getType() == 0)
+        if (item.getMedia().getType() == PFMedia.IMAGE)
             iv_play.setVisibility(View.GONE);
         else
             iv_play.setVisibility(View.VISIBLE);

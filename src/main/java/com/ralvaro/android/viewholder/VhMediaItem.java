@@ -34,7 +34,7 @@ public class VhMediaItem extends RecyclerView.ViewHolder {
 
     public void bind(PFMedia media){
         // type 0 is a still image, anything else gets the play overlay
-        if (media.getType() == 0)
+        if (media.getType() == PFMedia.IMAGE)
             iv_play.setVisibility(View.GONE);
         else
             iv_play.setVisibility(View.VISIBLE);
