@@ -88,8 +88,7 @@ public class PartsFeedAdapter extends BaseAdapter {
         {
             holder = (VhFeedBase)row.getTag();
         }
-        // The cast is redundant, since holder is already declared as VhFeedBase.
-        parts.get(position).bind((VhFeedBase)holder);
+        parts.get(position).bind(holder);
         row.setTag(holder);
         return row;
     }

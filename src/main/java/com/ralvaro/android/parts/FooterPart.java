@@ -266,7 +266,7 @@ public class FooterPart extends BasicPart {
                         // is 1, it becomes 0 and followAuthor gets false.
                         item.setAUTHORF((item.getAUTHORF()+1)%2);
                         Toast.makeText(context, context.getString(R.string.feed_unfollowed_author), Toast.LENGTH_SHORT).show();
-                        PFApi.getInstance().followAuthor(item.getAuthor().getId(), item.getAUTHORF() == 1 ? true : false, null);
+                        PFApi.getInstance().followAuthor(item.getAuthor().getId(), item.getAUTHORF() == 1, null);
                     }
                 });
             }

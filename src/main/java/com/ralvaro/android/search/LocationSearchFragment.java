@@ -23,7 +23,6 @@ import com.ralvaro.android.view.activity.LocationDetailsActivity;
 import com.ralvaro.android.widget.customtypeface.CGTextView;
 import com.squareup.otto.Subscribe;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -79,11 +78,10 @@ public class LocationSearchFragment extends Fragment {
             lv_results.setAdapter(adp_location);
             lv_results.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     Bundle args = new Bundle();
-                    // The cast assumes each PFLocationLevel is Serializable; the details activity
-                    // receives it under "location".
-                    args.putSerializable("location", (Serializable) results.get(i));
+                    // The details activity receives the level under "location".
+                    args.putSerializable("location", results.get(position));
                     IntentTools.changeActivityWithExtras(getActivity(), LocationDetailsActivity.class, args);
                 }
             });
