@@ -34,10 +34,10 @@ public class TagAdapter extends ArrayAdapter<PFTag> {
 
 	ArrayList<PFTag> mTags;
 
-	public TagAdapter(Context context, ArrayList<PFTag> resource) {
+	public TagAdapter(Context context, ArrayList<PFTag> tags) {
 		// The same id is inflated in getView, so super's own row creation is never used.
-		super(context, R.layout.li_tag, resource);
-		this.mTags = resource;
+		super(context, R.layout.li_tag, tags);
+		this.mTags = tags;
 		this.mCtx = context;
 		// Loaded once and shared by every row's follow button.
 		animScale = AnimationUtils.loadAnimation(mCtx, R.anim.scale);

@@ -58,13 +58,13 @@ public class SlidingGalleryAdapter extends FragmentStatePagerAdapter {
         } else {
 
 
-            MediaFragment imageFragment = new MediaFragment();
+            MediaFragment mediaFragment = new MediaFragment();
             Bundle bundle = new Bundle();
 
             bundle.putSerializable(MediaFragment.KEY_MEDIA, medias.get(position));
-            imageFragment.setArguments(bundle);
-            fragments[position] = imageFragment;
-            return imageFragment;
+            mediaFragment.setArguments(bundle);
+            fragments[position] = mediaFragment;
+            return mediaFragment;
         }
     }
 

@@ -18,12 +18,12 @@ public class ProfilePicsAdapter extends FragmentStatePagerAdapter {
     List<PFMedia> pictures;
     Fragment[] fragments;
 
-    public ProfilePicsAdapter(FragmentManager fm, List<PFMedia> urls) {
+    public ProfilePicsAdapter(FragmentManager fm, List<PFMedia> medias) {
         super(fm);
-        pictures = urls;
+        pictures = medias;
         // The array is sized once from the constructor list; the list must not grow afterwards, or
         // getItem would index past the array.
-        fragments = new Fragment[urls.size()];
+        fragments = new Fragment[medias.size()];
 
         for (PFMedia m : pictures) {
             CGLogger.i("Profile media with id : " + m.getId());
