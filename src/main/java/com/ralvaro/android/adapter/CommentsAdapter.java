@@ -130,7 +130,7 @@ public class CommentsAdapter extends ArrayAdapter<PFComment> {
     }
 
     @Override
-    public View getView(int i, View v, ViewGroup parent) {
+    public View getView(int position, View v, ViewGroup parent) {
         CommentViewHolder holder;
         if (v == null) {
             LayoutInflater inflater = LayoutInflater.from(mCtx);
@@ -142,7 +142,7 @@ public class CommentsAdapter extends ArrayAdapter<PFComment> {
 
         // getItem reads the list given to the superclass while getCount reads mComments; after
         // setComments they must hold the same items.
-        final PFComment item = getItem(i);
+        final PFComment item = getItem(position);
         final long id = item.getOwner().getId();
         String auth = item.getOwner().getFullname();
         // Names longer than 27 characters are cut to their first 27, with no ellipsis added.
@@ -334,7 +334,7 @@ public class CommentsAdapter extends ArrayAdapter<PFComment> {
                             // Uses the position captured when this row was bound; if the list
                             // changed before the choice, a different comment, or an invalid index,
                             // is removed.
-                            removeComment(i);
+                            removeComment(position);
                         }
                     });
                 }

@@ -77,7 +77,7 @@ public class ContactAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View v, ViewGroup viewGroup) {
+    public View getView(int position, View v, ViewGroup viewGroup) {
         ContactViewHolder holder;
         if (v == null) {
             LayoutInflater inflater = LayoutInflater.from(mCtx);
@@ -86,7 +86,7 @@ public class ContactAdapter extends BaseAdapter {
         } else {
             holder = (ContactViewHolder) v.getTag();
         }
-        PFContact contact = (PFContact) getItem(i);
+        PFContact contact = (PFContact) getItem(position);
 
         // The avatar URL is parsed as given, with no resizing, unlike the comment avatars.
         holder.avatar.setImageURI(Uri.parse(contact.getContact().getAvatarUrl()));

@@ -60,14 +60,14 @@ public class DoubleImageMediaPart extends BasicPart {
         List<String> images = item.getImages();
 
         // Both images are requested at the "x384" resize so the two cells load at the same size.
-        String vid1 = StringOps.getCloudfrontResizeLink(images.get(0), "x384");
-        String vid2 = StringOps.getCloudfrontResizeLink(images.get(1), "x384");
+        String image1Url = StringOps.getCloudfrontResizeLink(images.get(0), "x384");
+        String image2Url = StringOps.getCloudfrontResizeLink(images.get(1), "x384");
 
         VhFeedMediaDouble holder2 = (VhFeedMediaDouble) holder;
-        holder2.image1.setImageURI(Uri.parse(vid1));
+        holder2.image1.setImageURI(Uri.parse(image1Url));
         holder2.image1.setOnClickListener(listener1);
 
-        holder2.image2.setImageURI(Uri.parse(vid2));
+        holder2.image2.setImageURI(Uri.parse(image2Url));
         holder2.image2.setOnClickListener(listener2);
 
         // Hidden explicitly because this holder type is reused by the video variant, which shows

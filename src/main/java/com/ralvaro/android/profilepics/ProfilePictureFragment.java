@@ -76,10 +76,10 @@ public class ProfilePictureFragment extends Fragment {
         });
         options = CGDialogs.createListDialog(getActivity(), new String[]{getString(R.string.dialog_set_as_current), getString(R.string.label_deletephoto)}, new MaterialDialog.ListCallback() {
             @Override
-            public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
+            public void onSelection(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
                 // Positions follow the order of the item array above: 0 sets the picture as
                 // current, 1 asks to confirm deletion.
-                switch (i) {
+                switch (which) {
                     case 0:
                         listener.onProfilePictureUpdated(imageId, imageUrl);
                         break;
@@ -118,10 +118,10 @@ public class ProfilePictureFragment extends Fragment {
             size = "x768";
         else
             size = "x640";
-        ImageRequest r = ImageRequestBuilder.newBuilderWithSource(Uri.parse(StringOps.getCloudfrontResizeLink(url, size))).setProgressiveRenderingEnabled(true).build();
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(StringOps.getCloudfrontResizeLink(url, size))).setProgressiveRenderingEnabled(true).build();
         // Passing the old controller lets Fresco reuse it instead of building the view state
         // again.
-        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(r).setOldController(image.getController()).build();
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(image.getController()).build();
         image.setController(controller);
     }
 }
