@@ -65,15 +65,15 @@ public class DoubleVideoImageMediaPart extends BasicPart {
         // Needs a video and at least one image; the video's thumbnail fills the first cell.
         List<String> images = item.getImages();
 
-        String vid1 = StringOps.getCloudfrontResizeLink(item.getVideo().getThumbnail(), "x384");
-        String vid2 = StringOps.getCloudfrontResizeLink(images.get(0), "x384");
+        String thumbnailUrl = StringOps.getCloudfrontResizeLink(item.getVideo().getThumbnail(), "x384");
+        String imageUrl = StringOps.getCloudfrontResizeLink(images.get(0), "x384");
 
 
         VhFeedMediaDouble holder2 = (VhFeedMediaDouble) holder;
-        holder2.image1.setImageURI(Uri.parse(vid1));
+        holder2.image1.setImageURI(Uri.parse(thumbnailUrl));
         holder2.image1.setOnClickListener(videoListener);
 
-        holder2.image2.setImageURI(Uri.parse(vid2));
+        holder2.image2.setImageURI(Uri.parse(imageUrl));
         holder2.image2.setOnClickListener(listener);
 
         // Set explicitly because the recycled holder may have had the icon hidden by
