@@ -66,14 +66,14 @@ public class ContactAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mContacts.get(i);
+    public Object getItem(int position) {
+        return mContacts.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Returns the position as the id; rows have no stable identity.
-        return i;
+        return position;
     }
 
     @Override
