@@ -7,8 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.ralvaro.android.R;
 import com.ralvaro.android.interfaces.OnGallerySelectionChangedListener;
 import com.ralvaro.android.model.PFGalleryItem;
+import com.ralvaro.android.model.PFMedia;
 import com.ralvaro.android.viewholder.VhGalleryItem;
 
 import java.util.ArrayList;
@@ -32,14 +34,14 @@ public class CameraRollAdapter extends RecyclerView.Adapter<VhGalleryItem> {
 
     @Override
     public VhGalleryItem onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(mCtx).inflate(2130968702, parent, false);
+        View v = LayoutInflater.from(mCtx).inflate(R.layout.li_media, parent, false);
         return new VhGalleryItem(v);
     }
 
     // media type 1 is a video
     public boolean isVideoSelected() {
         for(PFGalleryItem item : selectedItems)
-            if(item.getMedia().getType() == 1)
+            if(item.getMedia().getType() == PFMedia.VIDEO)
                 return true;
         return false;
     }
@@ -61,7 +63,7 @@ public class CameraRollAdapter extends RecyclerView.Adapter<VhGalleryItem> {
             public void onClick(View v) {
                 final PFGalleryItem item = mItems.get(position);
                 // Refuses a second video. Deselecting an already selected video is still allowed.
-                if(item.getMedia().getType() == 1 && isVideoSelected() && !item.isSelected()) {
+                if(item.getMedia().getType() == PFMedia.VIDEO && isVideoSelected() && !item.isSelected()) {
                     Toast.makeText(mCtx, "Yalnızca 1 adet video seçebilirsiniz.", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -66,27 +66,27 @@ public class ContactAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mContacts.get(i);
+    public Object getItem(int position) {
+        return mContacts.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Returns the position as the id; rows have no stable identity.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View v, ViewGroup viewGroup) {
+    public View getView(int position, View v, ViewGroup viewGroup) {
         ContactViewHolder holder;
         if (v == null) {
             LayoutInflater inflater = LayoutInflater.from(mCtx);
-            v = inflater.inflate(2130968679, viewGroup, false);
+            v = inflater.inflate(R.layout.li_contact, viewGroup, false);
             holder = new ContactViewHolder(this, v);
         } else {
             holder = (ContactViewHolder) v.getTag();
         }
-        PFContact contact = (PFContact) getItem(i);
+        PFContact contact = (PFContact) getItem(position);
 
         // The avatar URL is parsed as given, with no resizing, unlike the comment avatars.
         holder.avatar.setImageURI(Uri.parse(contact.getContact().getAvatarUrl()));

@@ -22,7 +22,7 @@ public class SlidingGalleryAdapter extends FragmentStatePagerAdapter {
     public static final int TYPE_IMAGEONLY = 0;
     public static final int TYPE_ALLMEDIA = 1;
 
-    int type = 0;
+    int type = TYPE_IMAGEONLY;
 
     public SlidingGalleryAdapter(FragmentManager fm, List<String> images) {
         super(fm);
@@ -58,13 +58,13 @@ public class SlidingGalleryAdapter extends FragmentStatePagerAdapter {
         } else {
 
 
-            MediaFragment imageFragment = new MediaFragment();
+            MediaFragment mediaFragment = new MediaFragment();
             Bundle bundle = new Bundle();
 
             bundle.putSerializable(MediaFragment.KEY_MEDIA, medias.get(position));
-            imageFragment.setArguments(bundle);
-            fragments[position] = imageFragment;
-            return imageFragment;
+            mediaFragment.setArguments(bundle);
+            fragments[position] = mediaFragment;
+            return mediaFragment;
         }
     }
 
