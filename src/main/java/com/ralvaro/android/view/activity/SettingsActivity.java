@@ -36,14 +36,14 @@ public class SettingsActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		// Uses the same transition pair as onCreate. The second value is a raw resource id.
-		overridePendingTransition(R.anim.slide_in_bottom, 2131034149);
+		// Uses the same transition pair as onCreate.
+		overridePendingTransition(R.anim.slide_in_bottom, R.anim.push_out_right);
 	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		overridePendingTransition(R.anim.slide_in_bottom, 2131034149);
+		overridePendingTransition(R.anim.slide_in_bottom, R.anim.push_out_right);
 		setContentView(R.layout.activity_settings);
 
 		ButterKnife.bind(this);
