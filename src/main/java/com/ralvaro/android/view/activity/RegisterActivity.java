@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
@@ -149,11 +150,11 @@ public class RegisterActivity extends Activity implements ImageChooserListener {
                         switch (which) {
                             case 0:
                                 imageChooserManager = new ImageChooserManager(RegisterActivity.this,
-                                        291, "ralvaro", false);
+                                        ChooserType.REQUEST_PICK_PICTURE, "ralvaro", false);
                                 break;
                             case 1:
                                 imageChooserManager = new ImageChooserManager(RegisterActivity.this,
-                                        294, "ralvaro", false);
+                                        ChooserType.REQUEST_CAPTURE_PICTURE, "ralvaro", false);
                                 break;
                         }
 
@@ -224,7 +225,7 @@ public class RegisterActivity extends Activity implements ImageChooserListener {
 
                 avatarUrl = PFApi.getUploadUrl(avatarUrl);
                 // service action for uploading the avatar
-                intent.putExtra("action", 411);
+                intent.putExtra(PFIntentService.KEY_ACTION, PFIntentService.ACTION_AVATAR_UPLOAD);
 
                 // The upload runs in the service at the same time as the register call, so
                 // registration does not wait for the image to arrive.
@@ -358,8 +359,8 @@ public class RegisterActivity extends Activity implements ImageChooserListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             // image chooser request codes
-            if (requestCode == 291 ||
-                    requestCode == 294) {
+            if (requestCode == ChooserType.REQUEST_PICK_PICTURE ||
+                    requestCode == ChooserType.REQUEST_CAPTURE_PICTURE) {
 
                 // The manager is null when the activity was recreated during the pick; the request
                 // code tells which source to rebuild it for.

@@ -24,6 +24,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ChosenVideo;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
@@ -96,9 +97,9 @@ public class SelectionGalleryActivity extends Activity implements ImageChooserLi
 		selectedItems = new ArrayList<PFGalleryItem>();
 		// The request codes 294 and 292 must match the ones checked in onActivityResult, or chosen
 		// media is never submitted.
-		imageChooserManager = new ImageChooserManager(this, 294);
+		imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_CAPTURE_PICTURE);
 		imageChooserManager.setImageChooserListener(this);
-		videoChooserManager = new VideoChooserManager(this, 292);
+		videoChooserManager = new VideoChooserManager(this, ChooserType.REQUEST_CAPTURE_VIDEO);
 		videoChooserManager.setVideoChooserListener(this);
 		
 		// retrieve saved instance
@@ -314,9 +315,9 @@ public class SelectionGalleryActivity extends Activity implements ImageChooserLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results with other request codes or non-OK results are ignored here.
-		if (resultCode == RESULT_OK && requestCode == 292) {
+		if (resultCode == RESULT_OK && requestCode == ChooserType.REQUEST_CAPTURE_VIDEO) {
 			videoChooserManager.submit(requestCode, data);
-		} else if (resultCode == RESULT_OK && requestCode == 294) {
+		} else if (resultCode == RESULT_OK && requestCode == ChooserType.REQUEST_CAPTURE_PICTURE) {
 			imageChooserManager.submit(requestCode, data);
 		}
 	}
