@@ -241,8 +241,8 @@ public class SelectionGalleryActivity extends Activity implements ImageChooserLi
 					// Rows of other media types leave media null and are skipped. The last PFMedia
 					// argument is 0 for images and 1 for videos.
 					switch (mediatype) {
-					case MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE:	media = new PFMedia(id, data, data, 0); break;
-					case MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO:	media = new PFMedia(id, data, data, 1); break;
+					case MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE:	media = new PFMedia(id, data, data, PFMedia.IMAGE); break;
+					case MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO:	media = new PFMedia(id, data, data, PFMedia.VIDEO); break;
 					}
 					
 					if (media != null) {
@@ -328,7 +328,7 @@ public class SelectionGalleryActivity extends Activity implements ImageChooserLi
 			
 			@Override
 			public void run() {
-				PFGalleryItem item = new PFGalleryItem(new PFMedia(image.getFilePathOriginal(), 0));
+				PFGalleryItem item = new PFGalleryItem(new PFMedia(image.getFilePathOriginal(), PFMedia.IMAGE));
 				item.setIsSelected(true);
 				// The new item is put first in both the list and the selection so it shows at the
 				// top, already selected.
@@ -355,7 +355,7 @@ public class SelectionGalleryActivity extends Activity implements ImageChooserLi
 				if (mbytes > 50L) {
 					CGDialogs.createWarningDialog(SelectionGalleryActivity.this, getString(R.string.upload_error_video_size)).show();
 				} else {
-					PFGalleryItem item = new PFGalleryItem(new PFMedia(video.getVideoFilePath(), 1, video.getVideoFilePath()));
+					PFGalleryItem item = new PFGalleryItem(new PFMedia(video.getVideoFilePath(), PFMedia.VIDEO, video.getVideoFilePath()));
 					item.setIsSelected(true);
 					list_items.add(0, item);
 					selectedItems = adp_medias.getSelectedItems();
