@@ -143,7 +143,7 @@ public class ChatActivity extends Activity {
            fetch();
         }
 
-        TypefaceOps.setTypeface(2,this,tv_name,et_message);
+        TypefaceOps.setTypeface(TypefaceOps.REGULAR,this,tv_name,et_message);
     }
 
     /**
@@ -443,8 +443,8 @@ public class ChatActivity extends Activity {
                     tv_receive_date.setText(DateOps.getHourOnly(message.getSent()));
                     // An unseen incoming message uses typeface 1 and a seen one uses typeface 2,
                     // so the two are told apart by font.
-                    if(message.isSeen()) TypefaceOps.setTypeface(2,activity.mCtx,tv_receive);
-                    else TypefaceOps.setTypeface(1,activity.mCtx,tv_receive);
+                    if(message.isSeen()) TypefaceOps.setTypeface(TypefaceOps.REGULAR,activity.mCtx,tv_receive);
+                    else TypefaceOps.setTypeface(TypefaceOps.BOLD,activity.mCtx,tv_receive);
                     break;
                 case 1:// SENDER
                     TextView tv_send = (TextView) convertView.findViewById(R.id.tv_send);

@@ -676,9 +676,7 @@ public class CommentDetailsActivity extends AppCompatActivity {
 
 			public CommentViewHolder(View view) {
 				ButterKnife.bind(this, view);
-				// The first argument is a typeface selector used by TypefaceOps; its meaning is
-				// not given here.
-				TypefaceOps.setTypeface(2, view.getContext(), author, content, date, likes, dislikes);
+				TypefaceOps.setTypeface(TypefaceOps.REGULAR, view.getContext(), author, content, date, likes, dislikes);
 			}
 		}
 

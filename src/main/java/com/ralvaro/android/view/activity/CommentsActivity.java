@@ -112,7 +112,7 @@ public class CommentsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.CGT_comments));
 
-        TypefaceOps.setTypeface(2, mCtx, et_comment, tv_nocontent);
+        TypefaceOps.setTypeface(TypefaceOps.REGULAR, mCtx, et_comment, tv_nocontent);
     }
 
     /**

@@ -102,7 +102,7 @@ public class EditProfileActivity extends Activity implements ImageChooserListene
         Glide.with(this).load(currentUser.getAvatarUrl()).centerCrop().override(200, 200).into(iv_avatar);
         et_name.setText(currentUser.getFullname());
 
-        TypefaceOps.setTypeface(2, this, et_name);
+        TypefaceOps.setTypeface(TypefaceOps.REGULAR, this, et_name);
 
     }
 

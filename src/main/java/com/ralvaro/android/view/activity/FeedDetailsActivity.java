@@ -216,9 +216,9 @@ public class FeedDetailsActivity extends AppCompatActivity {
             } else
                 CGAnalytics.getInstance().mixPanelEvent("FeedDetail");
 
-            TypefaceOps.setTypeface(2, mCtx, tv_author, tv_content, tv_category, tv_seegallery, tv_likestats, tv_commentstats, btn_like,
+            TypefaceOps.setTypeface(TypefaceOps.REGULAR, mCtx, tv_author, tv_content, tv_category, tv_seegallery, tv_likestats, tv_commentstats, btn_like,
                     btn_comment, btn_share, et_comment, tv_noComments, tv_seeAllComments);
-            TypefaceOps.setTypeface(3, mCtx, tv_date, tv_noComments);
+            TypefaceOps.setTypeface(TypefaceOps.LIGHT, mCtx, tv_date, tv_noComments);
 
             fetch();
         }
@@ -464,7 +464,7 @@ public class FeedDetailsActivity extends AppCompatActivity {
                             @Override
                             public void onAdLoaded(Ad ad) {
                                 CGLogger.i("Ad loaded " + nativeAd.getAdTitle());
-                                NativeAdViewAttributes attributes = new NativeAdViewAttributes().setBackgroundColor(0xFFFFFFFF).setTitleTextColor(0xFF000000).setDescriptionTextColor(0xFF000000).setTypeface(TypefaceOps.getTypeface(2, FeedDetailsActivity.this));
+                                NativeAdViewAttributes attributes = new NativeAdViewAttributes().setBackgroundColor(0xFFFFFFFF).setTitleTextColor(0xFF000000).setDescriptionTextColor(0xFF000000).setTypeface(TypefaceOps.getTypeface(TypefaceOps.REGULAR, FeedDetailsActivity.this));
 
                                 // Set from the ad callback, possibly after the adapter is attached
                                 // below.

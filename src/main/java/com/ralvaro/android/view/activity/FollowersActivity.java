@@ -67,7 +67,7 @@ public class FollowersActivity extends Activity {
         isPublicUser = getIntent().getExtras().getBoolean(KEY_PUBLICUSER);
         // The name is trimmed, so surrounding whitespace never doubles the space before the label.
         tv_header.setText(name.trim()+" "+getString(R.string.followers));
-        TypefaceOps.setTypeface(2, mCtx, tv_header, tv_nocontent);
+        TypefaceOps.setTypeface(TypefaceOps.REGULAR, mCtx, tv_header, tv_nocontent);
         getFollowers();
 
 

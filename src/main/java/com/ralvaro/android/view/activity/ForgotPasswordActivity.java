@@ -38,7 +38,7 @@ public class ForgotPasswordActivity extends Activity {
 
         setContentView(R.layout.activity_forgotpassword);
         ButterKnife.bind(this);
-        TypefaceOps.setTypeface(2, this, tv_header, et_email, btn_submit);
+        TypefaceOps.setTypeface(TypefaceOps.REGULAR, this, tv_header, et_email, btn_submit);
 
         // Both dialogs are built up front, so the callback only has to show one of them.
         mSuccessDialog = CGDialogs.createWarningDialog(this, getString(R.string.password_forgot_success));

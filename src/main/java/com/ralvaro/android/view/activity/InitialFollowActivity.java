@@ -242,7 +242,7 @@ public class InitialFollowActivity extends Activity {
         // posted before this line would not reach locationAvailable.
         bus.register(this);
 
-        TypefaceOps.setTypeface(2, this, btn_city, btn_country, btn_state, btn_next);
+        TypefaceOps.setTypeface(TypefaceOps.REGULAR, this, btn_city, btn_country, btn_state, btn_next);
         // Created empty before the request, so countryClicked never sees a null list.
         // countryNames, however, stays null until the response has been parsed.
         countries = new ArrayList<>();

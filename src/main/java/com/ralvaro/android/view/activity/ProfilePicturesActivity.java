@@ -66,7 +66,7 @@ public class ProfilePicturesActivity extends AppCompatActivity implements OnProf
 		setContentView(R.layout.activity_profilepics);
 		ButterKnife.bind(this);
 
-		TypefaceOps.setTypeface(2, this, tv_header, tv_num);
+		TypefaceOps.setTypeface(TypefaceOps.REGULAR, this, tv_header, tv_num);
 		
 		// The intent must carry KEY_PICTURES; a null list fails at medias.size() below.
 		currentPhoto = getIntent().getStringExtra(KEY_CURRENT);

@@ -97,8 +97,8 @@ public class RegisterActivity extends Activity implements ImageChooserListener {
 
         CGLogger.i("Language is " + Locale.getDefault().getLanguage());
 
-        TypefaceOps.setTypeface(3, mCtx, tv_header, cb_password);
-        TypefaceOps.setTypeface(2, mCtx, et_email, et_password, btn_register);
+        TypefaceOps.setTypeface(TypefaceOps.LIGHT, mCtx, tv_header, cb_password);
+        TypefaceOps.setTypeface(TypefaceOps.REGULAR, mCtx, et_email, et_password, btn_register);
 
         registerProgress = CGDialogs.createProgressDialog(this, getString(R.string.register_dialog_registering));
         duplicateEmail = CGDialogs.createWarningDialog(this, getString(R.string.register_already_used_mail));
