@@ -450,7 +450,7 @@ public class FeedDetailsActivity extends AppCompatActivity {
                 if (feedItem.getNumComments() > feedItem.getComments().size()) {
                     tv_seeAllComments.setVisibility(View.VISIBLE);
 
-                    boolean adsEnabled = PrefTools.isAdsEnabled("SHOWCOMMENTADS");
+                    boolean adsEnabled = PrefTools.isAdsEnabled(PrefTools.ADS_COMMENT);
                     CGLogger.i("Feed Details adsEnabled: " + adsEnabled);
 
                     if (adsEnabled) {

@@ -101,7 +101,7 @@ public class LocationDetailsActivity extends AppCompatActivity {
 
         }
         isFollowing = currentLocationLevel.isFollowed();
-        showAds = AdTools.shouldShowAds("SHOWLOCATIONADS");
+        showAds = AdTools.shouldShowAds(AdTools.ADS_LOCATION);
 
         // The ads manager is created only when ads are enabled, and the parser receives it only in
         // that case.
@@ -176,7 +176,7 @@ public class LocationDetailsActivity extends AppCompatActivity {
                             list_feed = p.getFeedList(jobj, mCtx);
 
                             if (showAds) {
-                                list_parts = p.convertFeedsWithAds(list_feed, manager, "SHOWLOCATIONADS", "LOCATIONADINDEX", "LOCATIONADINTERVAL");
+                                list_parts = p.convertFeedsWithAds(list_feed, manager, AdTools.ADS_LOCATION, AdTools.ADS_LOCATIONSTART, AdTools.ADS_LOCATIONINTERVAL);
                             } else {
                                 list_parts = p.convertFeedsToParts(list_feed);
                             }

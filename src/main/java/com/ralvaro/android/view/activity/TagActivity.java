@@ -60,7 +60,7 @@ public class TagActivity extends AppCompatActivity {
         CGAnalytics.getInstance().screen("Tag Details");
         ButterKnife.bind(this);
         // The manager stays null when ads are off; the parser is given that null.
-        showAds = AdTools.shouldShowAds("SHOWTAGADS");
+        showAds = AdTools.shouldShowAds(AdTools.ADS_TAG);
         if (showAds) {
             // Asks for up to five native ads, loaded once, with auto refresh turned off.
             manager = new NativeAdsManager(this, getString(R.string.fb_audience_id), 5);
@@ -118,7 +118,7 @@ public class TagActivity extends AppCompatActivity {
                         }
                         Parser parser = new Parser();
                         list_feed = parser.getFeedList(response, mCtx);
-                        list_parts = parser.convertFeedsWithAds(list_feed, manager, "SHOWTAGADS", "TAGADINDEX", "TAGADINTERVAL");
+                        list_parts = parser.convertFeedsWithAds(list_feed, manager, AdTools.ADS_TAG, AdTools.ADS_TAGSTART, AdTools.ADS_TAGINTERVAL);
                     }
                 }, new Runnable() {
                     @Override
