@@ -602,7 +602,6 @@ public class FeedDetailsActivity extends AppCompatActivity {
      */
     @OnClick(R.id.btn_options)
     public void optionsClicked() {
-        final Context mCtx = this.mCtx;
         final String[] stringArrayResource = StringOps.getStringArrayResource(mCtx, R.array.report_reasons);
 
         final ArrayList<String> options = new ArrayList<>();
