@@ -147,10 +147,10 @@ public class CommentsActivity extends AppCompatActivity {
 
                             // Likes are parsed into their own list but only comments go to the
                             // adapter.
-                            JSONArray integers = response.getJSONArray("likes");
-                            for(int i=0;i<integers.length();i++) {
-                                JSONObject o = integers.getJSONObject(i);
-                                JSONObject author = o.getJSONObject("author");
+                            JSONArray jsonLikes = response.getJSONArray("likes");
+                            for(int i=0;i<jsonLikes.length();i++) {
+                                JSONObject like = jsonLikes.getJSONObject(i);
+                                JSONObject author = like.getJSONObject("author");
                                 PFUser user = PFUser.getSimplifiedFromJson(author);
                                 if(user != null ) {
                                     likes.add(user);

@@ -146,7 +146,7 @@ public class ContactsActivity extends AppCompatActivity {
         // Fetch contacts
         PFApi.getInstance().getContacts(new Callback() {
             @Override
-            public void success(final JSONObject schoolObject) {
+            public void success(final JSONObject response) {
                 new ThreadOps().run(null, new Runnable() {
                     @Override
                     public void run() {
@@ -155,8 +155,8 @@ public class ContactsActivity extends AppCompatActivity {
                         // the adapter.
                         list_contacts = new ArrayList<PFContact>();
 
-                        CGLogger.i("Contacts Response is " + schoolObject);
-                        JSONArray array = schoolObject.getJSONArray("contacts");
+                        CGLogger.i("Contacts Response is " + response);
+                        JSONArray array = response.getJSONArray("contacts");
 
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);

@@ -90,7 +90,7 @@ public class FeedbackActivity extends AppCompatActivity {
             // as the feedback type.
             PFApi.getInstance().sendFeedback((String) mSpinner.getSelectedItem(), message, new Callback() {
                 @Override
-                public void success(JSONObject success) {
+                public void success(JSONObject response) {
                     toast.success();
                     // The screen closes on success and on failure alike. The LoadToast is the only
                     // place the user sees the outcome.
