@@ -89,11 +89,11 @@ public class GalleryActivity extends AppCompatActivity {
 
     /**
      * Set up thumbnail tabs
-     * @param viewPager  the tab layout whose tabs show a thumbnail of each gallery item
+     * @param tabs  the tab layout whose tabs show a thumbnail of each gallery item
      */
-    public void setup(final SmartTabLayout viewPager) {
+    public void setup(final SmartTabLayout tabs) {
         final LayoutInflater inflater = LayoutInflater.from(this);
-        viewPager.setCustomTabView(new SmartTabLayout.TabProvider()
+        tabs.setCustomTabView(new SmartTabLayout.TabProvider()
         {
             @Override
             public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
