@@ -111,9 +111,8 @@ public class FollowersActivity extends Activity {
                 new ThreadOps().run(new Runnable() {
                     @Override
                     public void run() {
-                        JSONArray jsonFollowers = null;
                         try {
-                            jsonFollowers = data.getJSONArray("authors");
+                            JSONArray jsonFollowers = data.getJSONArray("authors");
                             for (int i = 0; i < jsonFollowers.length(); i++) {
                                 PFUser follower = PFUser.getSimplifiedFromJson(jsonFollowers.getJSONObject(i));
                                 // Entries that getSimplifiedFromJson turns down are skipped. List
