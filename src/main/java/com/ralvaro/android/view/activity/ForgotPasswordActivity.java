@@ -29,9 +29,6 @@ import org.json.JSONObject;
  */
 public class ForgotPasswordActivity extends Activity {
 
-    public ForgotPasswordActivity() {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
