@@ -112,7 +112,7 @@ public class ChatActivity extends Activity {
         lv_chat.setAdapter(adp_chat);
         // GcmIntentService sends "new_message" through the app's own LocalBroadcastManager, which
         // no other app can send to, on every API level.
-        LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver,new IntentFilter("new_message"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver,new IntentFilter(IntentTools.ACTION_NEWMESSAGE));
         btn_options.setImageDrawable(new IconicsDrawable(this)
                 .icon(FontAwesome.Icon.faw_ellipsis_v)
                 .color(Color.parseColor("#0091ff")).actionBar());
