@@ -156,8 +156,7 @@ public class ChatActivity extends Activity {
             PFApi.getInstance().getMessagesStartFrom(list_chat.get(0).getId(),otherUser.getId(), new Callback() {
                 @Override
                 public void success(final JSONObject response) {
-                    ThreadOps threadOps = new ThreadOps();
-                    threadOps.run(new Runnable() {
+                    new ThreadOps().run(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -215,11 +214,10 @@ public class ChatActivity extends Activity {
         PFApi.getInstance().getMessages(otherUser.getId(), new Callback() {
             @Override
             public void success(final JSONObject response) {
-                ThreadOps threadOps = new ThreadOps();
                 // The first runnable is null, so parsing runs in the second runnable next to
                 // notifyDataSetChanged, which means list_chat is changed in the same step as the
                 // adapter refresh.
-                threadOps.run(null, new Runnable() {
+                new ThreadOps().run(null, new Runnable() {
                     @Override
                     public void run() {
                         CGLogger.i("Messages response is " + String.valueOf(response));

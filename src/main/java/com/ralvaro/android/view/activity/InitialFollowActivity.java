@@ -265,8 +265,7 @@ public class InitialFollowActivity extends Activity {
                 // The first runnable parses the response, and the second runs once parsing is
                 // done. Here the second does nothing, because the country list is only shown when
                 // btn_country is tapped.
-                ThreadOps ops = new ThreadOps();
-                ops.run(new Runnable() {
+                new ThreadOps().run(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -353,8 +352,7 @@ public class InitialFollowActivity extends Activity {
         PFApi.getInstance().getCitiesForCountry(selectedCountry.getId(), new Callback() {
             @Override
             public void success(final JSONObject object) {
-                ThreadOps ops = new ThreadOps();
-                ops.run(new Runnable() {
+                new ThreadOps().run(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -423,8 +421,7 @@ public class InitialFollowActivity extends Activity {
             PFApi.getInstance().getStatesForCity(selectedCity.getId(), new Callback() {
                 @Override
                 public void success(final JSONObject object) {
-                    ThreadOps ops = new ThreadOps();
-                    ops.run(new Runnable() {
+                    new ThreadOps().run(new Runnable() {
                         @Override
                         public void run() {
                             try {
