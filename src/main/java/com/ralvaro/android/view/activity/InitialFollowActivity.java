@@ -407,11 +407,11 @@ public class InitialFollowActivity extends Activity {
     }
 
     /**
-     * If should is false, nothing happens and the current state list and adapter are kept. If
+     * If refresh is false, nothing happens and the current state list and adapter are kept. If
      * true, the states for selectedCity are fetched again and the list is replaced.
      */
-    final void showStates(boolean should) {
-        if (should) {
+    final void showStates(boolean refresh) {
+        if (refresh) {
             states = new ArrayList<>();
             mLoadingDialog = CGDialogs.createProgressDialog(this, "İlçeler yükleniyor...");
             if (!isFinishing()) {
