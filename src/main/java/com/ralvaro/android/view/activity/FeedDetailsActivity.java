@@ -596,8 +596,8 @@ public class FeedDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds parallel lists of labels and actions. The position i in the dialog picks
-     * runnables.get(i), so every options.add must be paired with exactly one runnables.add in the
+     * Builds parallel lists of labels and actions. The position which in the dialog picks
+     * runnables.get(which), so every options.add must be paired with exactly one runnables.add in the
      * same order.
      */
     @OnClick(R.id.btn_options)
@@ -615,8 +615,8 @@ public class FeedDetailsActivity extends AppCompatActivity {
                     CGDialogs.createListDialog(mCtx, StringOps.getStringResource(mCtx, R.string.select_reason),
                             stringArrayResource, new MaterialDialog.ListCallback() {
                                 @Override
-                                public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
-                                    PFApi.getInstance().report(feedItem.getId(), stringArrayResource[i], null);
+                                public void onSelection(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
+                                    PFApi.getInstance().report(feedItem.getId(), stringArrayResource[which], null);
                                     Toast.makeText(mCtx, mCtx.getString(R.string.new_mil_noted), Toast.LENGTH_LONG).show();
                                 }
                             }).show();
@@ -728,8 +728,8 @@ public class FeedDetailsActivity extends AppCompatActivity {
 
         CGDialogs.createListDialog(this, StringOps.listToArray(options), new MaterialDialog.ListCallback() {
             @Override
-            public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
-                runnables.get(i).run();
+            public void onSelection(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
+                runnables.get(which).run();
             }
         }).show();
     }
