@@ -51,18 +51,18 @@ public class InviteActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean collapseOptions=false;
+        boolean handled=false;
         switch (item.getItemId()) {
             // The action-bar Up arrow behaves exactly like Back, including the exit animation.
             case android.R.id.home:
                 onBackPressed();
-                collapseOptions=true;
+                handled=true;
                 break;
             default:
-                collapseOptions=super.onOptionsItemSelected(item);
-                return collapseOptions;
+                handled=super.onOptionsItemSelected(item);
+                return handled;
         }
-        return collapseOptions;
+        return handled;
     }
 
     @OnClick(R.id.btn_share_whatsapp)
