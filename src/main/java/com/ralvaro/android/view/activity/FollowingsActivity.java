@@ -191,16 +191,16 @@ public class FollowingsActivity extends Activity {
      * callback, so a tap before it finishes reaches a null adapter, and the empty check calls
      * size() on a list that may still be filling.
      */
-    private void switchTabs(int toDiaplay) {
+    private void switchTabs(int toDisplay) {
 
-        if (selected == toDiaplay) {
+        if (selected == toDisplay) {
             lv_main.smoothScrollToPosition(0);
             return;
         }
 
-        colorButtons(toDiaplay);
+        colorButtons(toDisplay);
 
-        switch (toDiaplay) {
+        switch (toDisplay) {
 
             case 0:
                 lv_main.setAdapter(adp_author);
@@ -262,20 +262,20 @@ public class FollowingsActivity extends Activity {
 
         // This is updated last, so the same-tab check above compares against the tab that was
         // shown before this call.
-        selected = toDiaplay;
+        selected = toDisplay;
     }
 
     /**
      * Greys all three buttons, then marks only the chosen one blue. Any index other than 0–2
      * leaves every button grey.
      */
-    private void colorButtons(int toDiaplay) {
+    private void colorButtons(int toDisplay) {
 
         btn_authors.setTextColor(colorGray);
         btn_tags.setTextColor(colorGray);
         btn_locations.setTextColor(colorGray);
 
-        switch (toDiaplay) {
+        switch (toDisplay) {
             case 0:
                 btn_authors.setTextColor(colorBlue);
                 break;
