@@ -139,9 +139,9 @@ public class LocationDetailsActivity extends AppCompatActivity {
         // A fixed size lets the RecyclerView skip re-measuring itself when adapter contents
         // change.
         lv_feed.setHasFixedSize(true);
-        LinearLayoutManager rl = new LinearLayoutManager(this);
-        rl.setOrientation(LinearLayoutManager.VERTICAL);
-        lv_feed.setLayoutManager(rl);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        lv_feed.setLayoutManager(layoutManager);
     }
 
     private void fetch(){
