@@ -237,8 +237,7 @@ public class CreateFeedActivity extends FragmentActivity{
                     case RESULT_OK:
                         //all set
                         CGLogger.i("CreateFeedActivity Result OK, requesting again");
-                        Intent toStart = new Intent(getApplicationContext(), PFLocationService.class);
-                        getApplicationContext().startService(toStart);
+                        getApplicationContext().startService(new Intent(getApplicationContext(), PFLocationService.class));
                         break;
                     // Without the settings no location can be had, so the flow ends with a
                     // message.

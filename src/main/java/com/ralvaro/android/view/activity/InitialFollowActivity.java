@@ -119,8 +119,7 @@ public class InitialFollowActivity extends Activity {
                     // The location service is started with the application context, so its
                     // lifetime is not tied to this activity. The service's result comes back
                     // through the bus subscriber locationAvailable.
-                    Intent intent = new Intent(getApplicationContext(), PFLocationService.class);
-                    getApplicationContext().startService(intent);
+                    getApplicationContext().startService(new Intent(getApplicationContext(), PFLocationService.class));
                     // Showing a dialog on a finishing activity can throw a window-token error,
                     // hence the isFinishing guard.
                     if(!isFinishing()) {
@@ -223,8 +222,7 @@ public class InitialFollowActivity extends Activity {
                 // This repeats the outer check and is always true at this point, so the else
                 // branch with the fallback country does not run from here.
                 if (LocationService.getInstance(this).isLocationServicesEnabled()) {
-                    Intent intent = new Intent(getApplicationContext(), PFLocationService.class);
-                    getApplicationContext().startService(intent);
+                    getApplicationContext().startService(new Intent(getApplicationContext(), PFLocationService.class));
                     if(!isFinishing()) {
                         mLocationProgress.show();
                     }
