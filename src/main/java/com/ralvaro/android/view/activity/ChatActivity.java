@@ -112,7 +112,7 @@ public class ChatActivity extends Activity {
         lv_chat.setAdapter(adp_chat);
         // GcmIntentService sends "new_message" through the app's own LocalBroadcastManager, which
         // no other app can send to, on every API level.
-        LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver,new IntentFilter("new_message"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver,new IntentFilter(IntentTools.ACTION_NEWMESSAGE));
         btn_options.setImageDrawable(new IconicsDrawable(this)
                 .icon(FontAwesome.Icon.faw_ellipsis_v)
                 .color(Color.parseColor("#0091ff")).actionBar());
@@ -143,7 +143,7 @@ public class ChatActivity extends Activity {
            fetch();
         }
 
-        TypefaceOps.setTypeface(2,this,tv_name,et_message);
+        TypefaceOps.setTypeface(TypefaceOps.REGULAR,this,tv_name,et_message);
     }
 
     /**
@@ -156,8 +156,7 @@ public class ChatActivity extends Activity {
             PFApi.getInstance().getMessagesStartFrom(list_chat.get(0).getId(),otherUser.getId(), new Callback() {
                 @Override
                 public void success(final JSONObject response) {
-                    ThreadOps threadOps = new ThreadOps();
-                    threadOps.run(new Runnable() {
+                    new ThreadOps().run(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -215,11 +214,10 @@ public class ChatActivity extends Activity {
         PFApi.getInstance().getMessages(otherUser.getId(), new Callback() {
             @Override
             public void success(final JSONObject response) {
-                ThreadOps threadOps = new ThreadOps();
                 // The first runnable is null, so parsing runs in the second runnable next to
                 // notifyDataSetChanged, which means list_chat is changed in the same step as the
                 // adapter refresh.
-                threadOps.run(null, new Runnable() {
+                new ThreadOps().run(null, new Runnable() {
                     @Override
                     public void run() {
                         CGLogger.i("Messages response is " + String.valueOf(response));
@@ -443,8 +441,8 @@ public class ChatActivity extends Activity {
                     tv_receive_date.setText(DateOps.getHourOnly(message.getSent()));
                     // An unseen incoming message uses typeface 1 and a seen one uses typeface 2,
                     // so the two are told apart by font.
-                    if(message.isSeen()) TypefaceOps.setTypeface(2,activity.mCtx,tv_receive);
-                    else TypefaceOps.setTypeface(1,activity.mCtx,tv_receive);
+                    if(message.isSeen()) TypefaceOps.setTypeface(TypefaceOps.REGULAR,activity.mCtx,tv_receive);
+                    else TypefaceOps.setTypeface(TypefaceOps.BOLD,activity.mCtx,tv_receive);
                     break;
                 case 1:// SENDER
                     TextView tv_send = (TextView) convertView.findViewById(R.id.tv_send);

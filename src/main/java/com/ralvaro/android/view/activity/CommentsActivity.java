@@ -112,7 +112,7 @@ public class CommentsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.CGT_comments));
 
-        TypefaceOps.setTypeface(2, mCtx, et_comment, tv_nocontent);
+        TypefaceOps.setTypeface(TypefaceOps.REGULAR, mCtx, et_comment, tv_nocontent);
     }
 
     /**
@@ -147,10 +147,10 @@ public class CommentsActivity extends AppCompatActivity {
 
                             // Likes are parsed into their own list but only comments go to the
                             // adapter.
-                            JSONArray integers = response.getJSONArray("likes");
-                            for(int i=0;i<integers.length();i++) {
-                                JSONObject o = integers.getJSONObject(i);
-                                JSONObject author = o.getJSONObject("author");
+                            JSONArray jsonLikes = response.getJSONArray("likes");
+                            for(int i=0;i<jsonLikes.length();i++) {
+                                JSONObject like = jsonLikes.getJSONObject(i);
+                                JSONObject author = like.getJSONObject("author");
                                 PFUser user = PFUser.getSimplifiedFromJson(author);
                                 if(user != null ) {
                                     likes.add(user);

@@ -216,9 +216,9 @@ public class FeedDetailsActivity extends AppCompatActivity {
             } else
                 CGAnalytics.getInstance().mixPanelEvent("FeedDetail");
 
-            TypefaceOps.setTypeface(2, mCtx, tv_author, tv_content, tv_category, tv_seegallery, tv_likestats, tv_commentstats, btn_like,
+            TypefaceOps.setTypeface(TypefaceOps.REGULAR, mCtx, tv_author, tv_content, tv_category, tv_seegallery, tv_likestats, tv_commentstats, btn_like,
                     btn_comment, btn_share, et_comment, tv_noComments, tv_seeAllComments);
-            TypefaceOps.setTypeface(3, mCtx, tv_date, tv_noComments);
+            TypefaceOps.setTypeface(TypefaceOps.LIGHT, mCtx, tv_date, tv_noComments);
 
             fetch();
         }
@@ -450,7 +450,7 @@ public class FeedDetailsActivity extends AppCompatActivity {
                 if (feedItem.getNumComments() > feedItem.getComments().size()) {
                     tv_seeAllComments.setVisibility(View.VISIBLE);
 
-                    boolean adsEnabled = PrefTools.isAdsEnabled("SHOWCOMMENTADS");
+                    boolean adsEnabled = PrefTools.isAdsEnabled(PrefTools.ADS_COMMENT);
                     CGLogger.i("Feed Details adsEnabled: " + adsEnabled);
 
                     if (adsEnabled) {
@@ -464,7 +464,7 @@ public class FeedDetailsActivity extends AppCompatActivity {
                             @Override
                             public void onAdLoaded(Ad ad) {
                                 CGLogger.i("Ad loaded " + nativeAd.getAdTitle());
-                                NativeAdViewAttributes attributes = new NativeAdViewAttributes().setBackgroundColor(0xFFFFFFFF).setTitleTextColor(0xFF000000).setDescriptionTextColor(0xFF000000).setTypeface(TypefaceOps.getTypeface(2, FeedDetailsActivity.this));
+                                NativeAdViewAttributes attributes = new NativeAdViewAttributes().setBackgroundColor(0xFFFFFFFF).setTitleTextColor(0xFF000000).setDescriptionTextColor(0xFF000000).setTypeface(TypefaceOps.getTypeface(TypefaceOps.REGULAR, FeedDetailsActivity.this));
 
                                 // Set from the ad callback, possibly after the adapter is attached
                                 // below.
@@ -596,13 +596,12 @@ public class FeedDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds parallel lists of labels and actions. The position i in the dialog picks
-     * runnables.get(i), so every options.add must be paired with exactly one runnables.add in the
+     * Builds parallel lists of labels and actions. The position which in the dialog picks
+     * runnables.get(which), so every options.add must be paired with exactly one runnables.add in the
      * same order.
      */
     @OnClick(R.id.btn_options)
     public void optionsClicked() {
-        final Context mCtx = this.mCtx;
         final String[] stringArrayResource = StringOps.getStringArrayResource(mCtx, R.array.report_reasons);
 
         final ArrayList<String> options = new ArrayList<>();
@@ -616,8 +615,8 @@ public class FeedDetailsActivity extends AppCompatActivity {
                     CGDialogs.createListDialog(mCtx, StringOps.getStringResource(mCtx, R.string.select_reason),
                             stringArrayResource, new MaterialDialog.ListCallback() {
                                 @Override
-                                public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
-                                    PFApi.getInstance().report(feedItem.getId(), stringArrayResource[i], null);
+                                public void onSelection(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
+                                    PFApi.getInstance().report(feedItem.getId(), stringArrayResource[which], null);
                                     Toast.makeText(mCtx, mCtx.getString(R.string.new_mil_noted), Toast.LENGTH_LONG).show();
                                 }
                             }).show();
@@ -729,8 +728,8 @@ public class FeedDetailsActivity extends AppCompatActivity {
 
         CGDialogs.createListDialog(this, StringOps.listToArray(options), new MaterialDialog.ListCallback() {
             @Override
-            public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
-                runnables.get(i).run();
+            public void onSelection(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
+                runnables.get(which).run();
             }
         }).show();
     }

@@ -67,7 +67,7 @@ public class FollowersActivity extends Activity {
         isPublicUser = getIntent().getExtras().getBoolean(KEY_PUBLICUSER);
         // The name is trimmed, so surrounding whitespace never doubles the space before the label.
         tv_header.setText(name.trim()+" "+getString(R.string.followers));
-        TypefaceOps.setTypeface(2, mCtx, tv_header, tv_nocontent);
+        TypefaceOps.setTypeface(TypefaceOps.REGULAR, mCtx, tv_header, tv_nocontent);
         getFollowers();
 
 
@@ -111,9 +111,8 @@ public class FollowersActivity extends Activity {
                 new ThreadOps().run(new Runnable() {
                     @Override
                     public void run() {
-                        JSONArray jsonFollowers = null;
                         try {
-                            jsonFollowers = data.getJSONArray("authors");
+                            JSONArray jsonFollowers = data.getJSONArray("authors");
                             for (int i = 0; i < jsonFollowers.length(); i++) {
                                 PFUser follower = PFUser.getSimplifiedFromJson(jsonFollowers.getJSONObject(i));
                                 // Entries that getSimplifiedFromJson turns down are skipped. List

@@ -119,8 +119,7 @@ public class InitialFollowActivity extends Activity {
                     // The location service is started with the application context, so its
                     // lifetime is not tied to this activity. The service's result comes back
                     // through the bus subscriber locationAvailable.
-                    Intent intent = new Intent(getApplicationContext(), PFLocationService.class);
-                    getApplicationContext().startService(intent);
+                    getApplicationContext().startService(new Intent(getApplicationContext(), PFLocationService.class));
                     // Showing a dialog on a finishing activity can throw a window-token error,
                     // hence the isFinishing guard.
                     if(!isFinishing()) {
@@ -223,8 +222,7 @@ public class InitialFollowActivity extends Activity {
                 // This repeats the outer check and is always true at this point, so the else
                 // branch with the fallback country does not run from here.
                 if (LocationService.getInstance(this).isLocationServicesEnabled()) {
-                    Intent intent = new Intent(getApplicationContext(), PFLocationService.class);
-                    getApplicationContext().startService(intent);
+                    getApplicationContext().startService(new Intent(getApplicationContext(), PFLocationService.class));
                     if(!isFinishing()) {
                         mLocationProgress.show();
                     }
@@ -242,7 +240,7 @@ public class InitialFollowActivity extends Activity {
         // posted before this line would not reach locationAvailable.
         bus.register(this);
 
-        TypefaceOps.setTypeface(2, this, btn_city, btn_country, btn_state, btn_next);
+        TypefaceOps.setTypeface(TypefaceOps.REGULAR, this, btn_city, btn_country, btn_state, btn_next);
         // Created empty before the request, so countryClicked never sees a null list.
         // countryNames, however, stays null until the response has been parsed.
         countries = new ArrayList<>();
@@ -265,8 +263,7 @@ public class InitialFollowActivity extends Activity {
                 // The first runnable parses the response, and the second runs once parsing is
                 // done. Here the second does nothing, because the country list is only shown when
                 // btn_country is tapped.
-                ThreadOps ops = new ThreadOps();
-                ops.run(new Runnable() {
+                new ThreadOps().run(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -353,8 +350,7 @@ public class InitialFollowActivity extends Activity {
         PFApi.getInstance().getCitiesForCountry(selectedCountry.getId(), new Callback() {
             @Override
             public void success(final JSONObject object) {
-                ThreadOps ops = new ThreadOps();
-                ops.run(new Runnable() {
+                new ThreadOps().run(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -409,11 +405,11 @@ public class InitialFollowActivity extends Activity {
     }
 
     /**
-     * If should is false, nothing happens and the current state list and adapter are kept. If
+     * If refresh is false, nothing happens and the current state list and adapter are kept. If
      * true, the states for selectedCity are fetched again and the list is replaced.
      */
-    final void showStates(boolean should) {
-        if (should) {
+    final void showStates(boolean refresh) {
+        if (refresh) {
             states = new ArrayList<>();
             mLoadingDialog = CGDialogs.createProgressDialog(this, "İlçeler yükleniyor...");
             if (!isFinishing()) {
@@ -423,8 +419,7 @@ public class InitialFollowActivity extends Activity {
             PFApi.getInstance().getStatesForCity(selectedCity.getId(), new Callback() {
                 @Override
                 public void success(final JSONObject object) {
-                    ThreadOps ops = new ThreadOps();
-                    ops.run(new Runnable() {
+                    new ThreadOps().run(new Runnable() {
                         @Override
                         public void run() {
                             try {

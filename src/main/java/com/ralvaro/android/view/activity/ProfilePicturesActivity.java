@@ -66,7 +66,7 @@ public class ProfilePicturesActivity extends AppCompatActivity implements OnProf
 		setContentView(R.layout.activity_profilepics);
 		ButterKnife.bind(this);
 
-		TypefaceOps.setTypeface(2, this, tv_header, tv_num);
+		TypefaceOps.setTypeface(TypefaceOps.REGULAR, this, tv_header, tv_num);
 		
 		// The intent must carry KEY_PICTURES; a null list fails at medias.size() below.
 		currentPhoto = getIntent().getStringExtra(KEY_CURRENT);
@@ -100,10 +100,10 @@ public class ProfilePicturesActivity extends AppCompatActivity implements OnProf
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {}
+			public void onPageScrollStateChanged(int state) {}
 		});
 	}
 

@@ -24,6 +24,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ChosenVideo;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
@@ -96,9 +97,9 @@ public class SelectionGalleryActivity extends Activity implements ImageChooserLi
 		selectedItems = new ArrayList<PFGalleryItem>();
 		// The request codes 294 and 292 must match the ones checked in onActivityResult, or chosen
 		// media is never submitted.
-		imageChooserManager = new ImageChooserManager(this, 294);
+		imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_CAPTURE_PICTURE);
 		imageChooserManager.setImageChooserListener(this);
-		videoChooserManager = new VideoChooserManager(this, 292);
+		videoChooserManager = new VideoChooserManager(this, ChooserType.REQUEST_CAPTURE_VIDEO);
 		videoChooserManager.setVideoChooserListener(this);
 		
 		// retrieve saved instance
@@ -240,8 +241,8 @@ public class SelectionGalleryActivity extends Activity implements ImageChooserLi
 					// Rows of other media types leave media null and are skipped. The last PFMedia
 					// argument is 0 for images and 1 for videos.
 					switch (mediatype) {
-					case MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE:	media = new PFMedia(id, data, data, 0); break;
-					case MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO:	media = new PFMedia(id, data, data, 1); break;
+					case MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE:	media = new PFMedia(id, data, data, PFMedia.IMAGE); break;
+					case MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO:	media = new PFMedia(id, data, data, PFMedia.VIDEO); break;
 					}
 					
 					if (media != null) {
@@ -314,9 +315,9 @@ public class SelectionGalleryActivity extends Activity implements ImageChooserLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results with other request codes or non-OK results are ignored here.
-		if (resultCode == RESULT_OK && requestCode == 292) {
+		if (resultCode == RESULT_OK && requestCode == ChooserType.REQUEST_CAPTURE_VIDEO) {
 			videoChooserManager.submit(requestCode, data);
-		} else if (resultCode == RESULT_OK && requestCode == 294) {
+		} else if (resultCode == RESULT_OK && requestCode == ChooserType.REQUEST_CAPTURE_PICTURE) {
 			imageChooserManager.submit(requestCode, data);
 		}
 	}
@@ -327,7 +328,7 @@ public class SelectionGalleryActivity extends Activity implements ImageChooserLi
 			
 			@Override
 			public void run() {
-				PFGalleryItem item = new PFGalleryItem(new PFMedia(image.getFilePathOriginal(), 0));
+				PFGalleryItem item = new PFGalleryItem(new PFMedia(image.getFilePathOriginal(), PFMedia.IMAGE));
 				item.setIsSelected(true);
 				// The new item is put first in both the list and the selection so it shows at the
 				// top, already selected.
@@ -354,7 +355,7 @@ public class SelectionGalleryActivity extends Activity implements ImageChooserLi
 				if (mbytes > 50L) {
 					CGDialogs.createWarningDialog(SelectionGalleryActivity.this, getString(R.string.upload_error_video_size)).show();
 				} else {
-					PFGalleryItem item = new PFGalleryItem(new PFMedia(video.getVideoFilePath(), 1, video.getVideoFilePath()));
+					PFGalleryItem item = new PFGalleryItem(new PFMedia(video.getVideoFilePath(), PFMedia.VIDEO, video.getVideoFilePath()));
 					item.setIsSelected(true);
 					list_items.add(0, item);
 					selectedItems = adp_medias.getSelectedItems();
