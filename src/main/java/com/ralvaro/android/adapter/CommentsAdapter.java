@@ -114,7 +114,7 @@ public class CommentsAdapter extends ArrayAdapter<PFComment> {
         public CommentViewHolder(CommentsAdapter adapter, View v) {
             this.adapter = adapter;
             ButterKnife.bind(this, v);
-            TypefaceOps.setTypeface(2, v.getContext(), author, content, date, likes, dislikes);
+            TypefaceOps.setTypeface(TypefaceOps.REGULAR, v.getContext(), author, content, date, likes, dislikes);
 
         }
     }

@@ -54,8 +54,8 @@ public class ContactAdapter extends BaseAdapter {
             this.adapter = adapter;
             ButterKnife.bind(this, v);
             // Name, preview and unread count use typeface style 2, and the date uses style 3.
-            TypefaceOps.setTypeface(2 ,v.getContext(), tv_name, tv_lastMsg, tv_count);
-            TypefaceOps.setTypeface(3 ,v.getContext(), tv_date);
+            TypefaceOps.setTypeface(TypefaceOps.REGULAR, v.getContext(), tv_name, tv_lastMsg, tv_count);
+            TypefaceOps.setTypeface(TypefaceOps.LIGHT, v.getContext(), tv_date);
 
         }
     }

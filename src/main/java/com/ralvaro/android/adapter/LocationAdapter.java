@@ -111,7 +111,7 @@ public class LocationAdapter extends ArrayAdapter<PFLocationLevel> {
             this.adapter = adapter;
             // Must run before the typeface call, because name is null until the fields are bound.
             ButterKnife.bind(this, view);
-            TypefaceOps.setTypeface(2, view.getContext(), name);
+            TypefaceOps.setTypeface(TypefaceOps.REGULAR, view.getContext(), name);
         }
     }
 }

@@ -58,7 +58,7 @@ public class PopupAdapter extends ArrayAdapter<PopupItem> {
         PopupItem item = getItem(position);
         // Views are looked up with findViewById on every bind because no holder is cached.
         TextView txtTitle = (TextView)convertView.findViewById(R.id.tv_basic_option_title);
-        TypefaceOps.setTypeface(2, mCtx, txtTitle);
+        TypefaceOps.setTypeface(TypefaceOps.REGULAR, mCtx, txtTitle);
         txtTitle.setText(item.getText());
 
         CircleImageView imageview = (CircleImageView)convertView.findViewById(R.id.iv_basic_option_icon);

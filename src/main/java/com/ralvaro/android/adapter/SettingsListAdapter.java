@@ -58,7 +58,7 @@ public class SettingsListAdapter extends ArrayAdapter<PopupItem> {
         PopupItem item = getItem(position);
         // Views are looked up with findViewById on every bind because no holder is cached.
         TextView txtTitle = (TextView)convertView.findViewById(R.id.tv_basic_settings_title);
-        TypefaceOps.setTypeface(2, mCtx, txtTitle);
+        TypefaceOps.setTypeface(TypefaceOps.REGULAR, mCtx, txtTitle);
         txtTitle.setText(item.getText());
 
         CircleImageView imageview = (CircleImageView)convertView.findViewById(R.id.iv_basic_settings_icon);

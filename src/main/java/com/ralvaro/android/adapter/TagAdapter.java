@@ -129,7 +129,7 @@ public class TagAdapter extends ArrayAdapter<PFTag> {
 		 */
 		public AuthorViewHolder(View view) {
 			ButterKnife.bind(this, view);
-			TypefaceOps.setTypeface(2, view.getContext(), name);
+			TypefaceOps.setTypeface(TypefaceOps.REGULAR, view.getContext(), name);
 
 		}
 

@@ -218,8 +218,8 @@ public class ImageFragment extends Fragment {
         Intent intent = new Intent(getContext(), PFIntentService.class);
         // Action 414 is the code PFIntentService reads for a download request; keep it in step
         // with the service.
-        intent.putExtra("action", PFIntentService.ACTION_DOWNLOAD_URL);
-        intent.putExtra("downloadUrl", originalUrl);
+        intent.putExtra(PFIntentService.KEY_ACTION, PFIntentService.ACTION_DOWNLOAD_URL);
+        intent.putExtra(PFIntentService.KEY_DOWNLOAD_URL, originalUrl);
         getActivity().startService(intent);
     }
 

@@ -193,8 +193,8 @@ public class MediaFragment extends Fragment {
         Intent intent = new Intent(getContext(), PFIntentService.class);
         // Action 414 selects the download handler in PFIntentService; the full media path is
         // downloaded.
-        intent.putExtra("action", PFIntentService.ACTION_DOWNLOAD_URL);
-        intent.putExtra("downloadUrl", media.getPath());
+        intent.putExtra(PFIntentService.KEY_ACTION, PFIntentService.ACTION_DOWNLOAD_URL);
+        intent.putExtra(PFIntentService.KEY_DOWNLOAD_URL, media.getPath());
         getActivity().startService(intent);
     }
 

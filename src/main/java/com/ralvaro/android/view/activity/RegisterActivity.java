@@ -215,13 +215,13 @@ public class RegisterActivity extends Activity implements ImageChooserListener {
             if (!StringOps.isNullorEmpty(avatarPath)) {
 
                 Intent intent = new Intent(RegisterActivity.this, PFIntentService.class);
-                intent.putExtra("avatar", avatarPath);
+                intent.putExtra(PFIntentService.KEY_AVATARPATH, avatarPath);
 
                 // The file name is a random number from 1 to 100 followed by the current time in
                 // milliseconds, e.g. "421700000000000.jpg". The same name goes to the upload
                 // service and into the URL sent at registration, so the two must stay in step.
                 avatarUrl = "" + (int)(Math.random()*100.0+1.0) + new Date().getTime()  + ".jpg";
-                intent.putExtra("avatarFilename", avatarUrl);
+                intent.putExtra(PFIntentService.KEY_AVATAR_FILENAME, avatarUrl);
 
                 avatarUrl = PFApi.getUploadUrl(avatarUrl);
                 // service action for uploading the avatar

@@ -78,7 +78,7 @@ public class FollowersDialog extends BlurDialogFragment {
         // The header is the name followed directly by the string, so any spacing must come from
         // the resource.
         tv_header.setText(name+getString(R.string.dialog_likers__followers));
-        TypefaceOps.setTypeface(3, mCtx, tv_header);
+        TypefaceOps.setTypeface(TypefaceOps.LIGHT, mCtx, tv_header);
         getFollowers();
     }
 

@@ -77,7 +77,7 @@ public class LikersDialog extends BlurDialogFragment {
         isComment = args.containsKey(KEY_COMMENT);
         isDislikes = args.containsKey(KEY_DISLIKES);
         isReplies = args.containsKey(KEY_REPLIES);
-        TypefaceOps.setTypeface(3, mCtx, tv_header);
+        TypefaceOps.setTypeface(TypefaceOps.LIGHT, mCtx, tv_header);
         // isDislikes without isComment falls through to the discussion likers header.
         if(isComment && !isDislikes) {
             tv_header.setText(getString(R.string.dialog_likers__comment_likers));

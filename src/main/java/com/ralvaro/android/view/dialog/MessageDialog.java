@@ -90,7 +90,7 @@ public class MessageDialog extends BlurDialogFragment {
         VisualOps.showKeyboard(getActivity());
 
         // The header and the message field get the same typeface, selected by the index 2.
-        TypefaceOps.setTypeface(2, mCtx, tv_header, et_message);
+        TypefaceOps.setTypeface(TypefaceOps.REGULAR, mCtx, tv_header, et_message);
     }
 
     @OnClick(R.id.btn_cancel)

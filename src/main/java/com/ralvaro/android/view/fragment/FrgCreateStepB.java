@@ -93,8 +93,8 @@ public class FrgCreateStepB extends Fragment {
     }
 
     private void setTypefaces() {
-        TypefaceOps.setTypeface(2, getContext(), mLocationButtons.get(0), mLocationButtons.get(1), mLocationButtons.get(2), mLocationButtons.get(3), mLocationButtons.get(4));
-        TypefaceOps.setTypeface(3, getContext(), tv_header, tv_placeheader);
+        TypefaceOps.setTypeface(TypefaceOps.REGULAR, getContext(), mLocationButtons.get(0), mLocationButtons.get(1), mLocationButtons.get(2), mLocationButtons.get(3), mLocationButtons.get(4));
+        TypefaceOps.setTypeface(TypefaceOps.LIGHT, getContext(), tv_header, tv_placeheader);
     }
 
     private void setClickListeners() {

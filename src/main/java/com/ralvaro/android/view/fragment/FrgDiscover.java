@@ -448,7 +448,7 @@ public class FrgDiscover extends Fragment {
             }
 
             tv_headerText.setText(headerText);
-            TypefaceOps.setTypeface(2, fragment.mCtx, tv_headerText);
+            TypefaceOps.setTypeface(TypefaceOps.REGULAR, fragment.mCtx, tv_headerText);
             return v;
         }
 
@@ -577,7 +577,7 @@ public class FrgDiscover extends Fragment {
                     } else {
                         btn_follow.setVisibility(View.GONE);
                     }
-                    TypefaceOps.setTypeface(2,fragment.mCtx,tv_name);
+                    TypefaceOps.setTypeface(TypefaceOps.REGULAR,fragment.mCtx,tv_name);
                     break;
 
                 case DISCOVERY_ITEM:
@@ -623,8 +623,8 @@ public class FrgDiscover extends Fragment {
                     tv_itemAuthorName.setOnClickListener(go_to_profile);
                     iv_itemAuthor.setOnClickListener(go_to_profile);
 
-                    TypefaceOps.setTypeface(2,fragment.mCtx,tv_itemText,tv_itemAuthorName);
-                    TypefaceOps.setTypeface(3,fragment.mCtx,tv_itemTime);
+                    TypefaceOps.setTypeface(TypefaceOps.REGULAR,fragment.mCtx,tv_itemText,tv_itemAuthorName);
+                    TypefaceOps.setTypeface(TypefaceOps.LIGHT,fragment.mCtx,tv_itemTime);
                     break;
 
                 case DISCOVERY_TAG:
@@ -634,7 +634,7 @@ public class FrgDiscover extends Fragment {
 
                     tv_tag.setText(tag.getName());
 
-                    TypefaceOps.setTypeface(2,fragment.mCtx,tv_tag);
+                    TypefaceOps.setTypeface(TypefaceOps.REGULAR,fragment.mCtx,tv_tag);
 
                     if(tag.isFollowed()) {
                         btn_followTag.setImageResource(R.drawable.follow_button_followed);

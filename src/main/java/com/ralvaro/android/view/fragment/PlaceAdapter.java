@@ -61,7 +61,7 @@ class PlaceAdapter extends ArrayAdapter<Venue> {
 			tv_distance.setTextColor(lightGray);
 			tv_placename.setTextColor(lightGray);
 		}
-		TypefaceOps.setTypeface(2, getContext(), tv_placename, tv_distance);
+		TypefaceOps.setTypeface(TypefaceOps.REGULAR, getContext(), tv_placename, tv_distance);
 		return convertView;
 	}
 }
