@@ -5,8 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.ralvaro.android.R;
-
 /**
  * Binds the views from the dialog_followers layout and attaches the collapse click handler.
  */
@@ -14,13 +12,13 @@ public class FollowersDialog$$ViewBinder<T extends com.ralvaro.android.view.dial
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // A required view throws if it is missing from the layout.
-    view = finder.findRequiredView(source, R.id.dia_followers_header, "field 'tv_header'");
-    target.tv_header = finder.castView(view, R.id.dia_followers_header, "field 'tv_header'");
-    view = finder.findRequiredView(source, R.id.dia_followers_lv, "field 'lv_followers'");
-    target.lv_followers = finder.castView(view, R.id.dia_followers_lv, "field 'lv_followers'");
-    view = finder.findRequiredView(source, R.id.dia_followers_loading, "field 'pb_loading'");
-    target.pb_loading = finder.castView(view, R.id.dia_followers_loading, "field 'pb_loading'");
-    view = finder.findRequiredView(source, R.id.dia_followers_dismiss, "method 'dismissClicked'");
+    view = finder.findRequiredView(source, 2131689859, "field 'tv_header'");
+    target.tv_header = finder.castView(view, 2131689859, "field 'tv_header'");
+    view = finder.findRequiredView(source, 2131689862, "field 'lv_followers'");
+    target.lv_followers = finder.castView(view, 2131689862, "field 'lv_followers'");
+    view = finder.findRequiredView(source, 2131689861, "field 'pb_loading'");
+    target.pb_loading = finder.castView(view, 2131689861, "field 'pb_loading'");
+    view = finder.findRequiredView(source, 2131689860, "method 'dismissClicked'");
     // The debouncing listener ignores rapid repeated taps on the collapse button.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(

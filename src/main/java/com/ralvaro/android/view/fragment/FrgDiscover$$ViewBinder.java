@@ -6,14 +6,12 @@ import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.ralvaro.android.R;
-
 public class FrgDiscover$$ViewBinder<T extends com.ralvaro.android.view.fragment.FrgDiscover> implements ViewBinder<T> {
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
     // Required: a missing view fails here, with the message naming the field and method.
-    view = finder.findRequiredView(source, R.id.frg_discover_fab, "field 'mCategoryButton' and method 'fabClicked'");
-    target.mCategoryButton = finder.castView(view, R.id.frg_discover_fab, "field 'mCategoryButton'");
+    view = finder.findRequiredView(source, 2131689896, "field 'mCategoryButton' and method 'fabClicked'");
+    target.mCategoryButton = finder.castView(view, 2131689896, "field 'mCategoryButton'");
     // Rapid repeat taps are suppressed, so the category dialog opens once per tap.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -23,10 +21,10 @@ public class FrgDiscover$$ViewBinder<T extends com.ralvaro.android.view.fragment
           target.fabClicked();
         }
       });
-    target.bg_category = finder.castView(finder.findRequiredView(source, R.id.frg_discover_categorybg, "field 'bg_category'"), R.id.frg_discover_categorybg, "field 'bg_category'");
-    target.tv_category = finder.castView(finder.findRequiredView(source, R.id.frg_discover_category, "field 'tv_category'"), R.id.frg_discover_category, "field 'tv_category'");
-    target.lv_discover = finder.castView(finder.findRequiredView(source, R.id.frg_discover_lv, "field 'lv_discover'"), R.id.frg_discover_lv, "field 'lv_discover'");
-    target.pb_loading = finder.castView(finder.findRequiredView(source, R.id.frg_discover_loading, "field 'pb_loading'"), R.id.frg_discover_loading, "field 'pb_loading'");
+    target.bg_category = finder.castView((View) finder.findRequiredView(source, 2131689894, "field 'bg_category'"), 2131689894, "field 'bg_category'");
+    target.tv_category = finder.castView((View) finder.findRequiredView(source, 2131689895, "field 'tv_category'"), 2131689895, "field 'tv_category'");
+    target.lv_discover = finder.castView((View) finder.findRequiredView(source, 2131689893, "field 'lv_discover'"), 2131689893, "field 'lv_discover'");
+    target.pb_loading = finder.castView((View) finder.findRequiredView(source, 2131689897, "field 'pb_loading'"), 2131689897, "field 'pb_loading'");
   }
 
   /**
