@@ -97,7 +97,7 @@ public class GcmIntentService extends IntentService {
 					b.putLong("from", targetId);
 					b.putLong("id", messageId);
 					b.putString("content", messageContent);
-					LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("new_message").putExtras(b));
+					LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(IntentTools.ACTION_NEWMESSAGE).putExtras(b));
 					CGLogger.i("New message from " + targetName);
 
 					String notificationText = extras.getString("content");
