@@ -88,17 +88,22 @@ public class InitialFollowActivityTest extends SignedInScreenTest {
         return names;
     }
 
-    @Test
-    public void followsTheChosenCountryCityAndStateThenOpensBase() throws Exception {
-        Account a = signUp("Ece Naz");
+    /** Opens the screen without a location fix and picks Türkiye, then İstanbul, from the lists. */
+    private InitialFollowActivity pickTurkiyeAndIstanbulByHand(Account a) {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         InitialFollowActivity screen = open(a);
         waitFor("the countries", () -> screen.countryNames != null);
-
         screen.btn_country.performClick();
         choose("Türkiye");
         screen.btn_city.performClick();
         choose("İstanbul");
+        return screen;
+    }
+
+    @Test
+    public void followsTheChosenCountryCityAndStateThenOpensBase() throws Exception {
+        Account a = signUp("Ece Naz");
+        InitialFollowActivity screen = pickTurkiyeAndIstanbulByHand(a);
         waitFor("the states", () -> screen.lv_states.getChildCount() > 0);
         assertEquals(Arrays.asList("Kadıköy", "Beşiktaş"), rows(screen).subList(0, 2));
         screen.lv_states.getChildAt(0).performClick();
@@ -137,13 +142,7 @@ public class InitialFollowActivityTest extends SignedInScreenTest {
     @Test
     public void anotherCountryDropsTheCityPickedBefore() throws Exception {
         Account a = signUp("Can Er");
-        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        InitialFollowActivity screen = open(a);
-        waitFor("the countries", () -> screen.countryNames != null);
-        screen.btn_country.performClick();
-        choose("Türkiye");
-        screen.btn_city.performClick();
-        choose("İstanbul");
+        InitialFollowActivity screen = pickTurkiyeAndIstanbulByHand(a);
         screen.btn_country.performClick();
         choose("Almanya");
         assertNull(screen.selectedCity);
